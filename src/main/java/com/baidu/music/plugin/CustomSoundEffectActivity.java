@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.music.framework.clientlog.LogUtil;
 import com.baidu.music.framework.utils.BaseApp;
+import com.baidu.music.plugin.utils.PreferencesController;
 import com.baidu.music.plugin.HostProxy.DataCallBack;
 import com.baidu.music.plugin.utils.MsgCenter;
 import com.baidu.music.plugin.utils.UiThreadHandler;

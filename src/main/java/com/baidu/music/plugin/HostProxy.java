@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.baidu.music.framework.clientlog.LogUtil;
 import com.baidu.music.framework.utils.BaseApp;
+import com.baidu.music.plugin.utils.PreferencesController;
 import com.baidu.music.pluginapp.callback.CapabilityController;
 import com.baidu.music.pluginapp.callback.HostCallBack;
 

@@ -30,6 +30,7 @@ import android.widget.ToggleButton;
 
 import com.baidu.music.framework.clientlog.LogUtil;
 import com.baidu.music.framework.utils.BaseApp;
+import com.baidu.music.plugin.utils.PreferencesController;
 import com.baidu.music.plugin.widget.ResizableImageView;
 import com.baidu.music.plugin.widget.clickwheel.ClickWheel;
 import com.baidu.music.plugin.widget.clickwheel.WheelModel;

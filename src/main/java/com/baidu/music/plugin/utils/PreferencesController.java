@@ -1,10 +1,15 @@
-package com.baidu.music.plugin;
+package com.baidu.music.plugin.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
-import com.baidu.music.plugin.utils.StringUtils;
+import com.baidu.music.plugin.HostProxy;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +31,7 @@ public class PreferencesController {
     public static final String CUSTOM_EQ_LIST = "custom_eq_list";
     public static final String SHOW_FLING_TIPS = "show_fling_tips";
     public static final String SETTING_FLING_TIPS = "setting_fling_tips";
+    public static final String EFFECT_RES_CODE = "effect_res_code";
 
     public static final String SEARCH_SPLIT_CHAR = ";\n";
 
@@ -328,6 +334,48 @@ public class PreferencesController {
     public void setEQSettingTips() {
         mEditor.putInt(SETTING_FLING_TIPS,0);
         mEditor.commit();
+    }
+
+    /**
+     * Config.EFFECT_RESCODE means the bundled effect files are already unpacked.
+     */
+    public int getEffectResCode() {
+        return mSharedPreferences.getInt(EFFECT_RES_CODE, 0);
+    }
+
+    public void setEffectResCode(int code) {
+        mEditor.putInt(EFFECT_RES_CODE, code);
+        mEditor.commit();
+    }
+
+    /**
+     * Keeps a Serializable value as Base64 text. Null when the key is unset or unreadable.
+     */
+    public Object getObject(String key) {
+        String value = mSharedPreferences.getString(key, null);
+        if (value == null) {
+            return null;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)));
+            return in.readObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void setObject(String key, Object value) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+            mEditor.putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT));
+            mEditor.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -1,0 +1,77 @@
+package com.baidu.music.plugin;
+
+import android.content.Intent;
+
+import com.baidu.music.framework.utils.BaseApp;
+import com.baidu.music.plugin.plugin.DataManager;
+import com.baidu.music.plugin.plugin.HostMsgCenter;
+import com.baidu.music.plugin.utils.EffectSetingHelper;
+import com.baidu.music.plugin.utils.FileUtils;
+import com.baidu.music.plugin.utils.PreferencesController;
+
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The singletons outlive one Robolectric test's application: reset() clears them and points
+ * FileUtils at this test's files folder.
+ */
+public class TestState {
+
+    public static void reset() throws Exception {
+        clear(PreferencesController.class, "mPreferences");
+        clear(EffectSetingHelper.class, "mInstence");
+        EffectSetingHelper.effectSettingObject = null;
+        EffectSetingHelper.mPreferencesController = null;
+        DataManager.intensce = null;
+        clear(HostMsgCenter.class, "mHostProxy");
+        clear(HostProxy.class, "mHostProxy");
+        HostProxy.capController = null;
+        FileUtils.HOME_PATH = BaseApp.getAppContext().getFilesDir().getAbsolutePath() + File.separator;
+        FileUtils.EFFECT_PATH = FileUtils.HOME_PATH + "effect" + File.separator;
+    }
+
+    /**
+     * The plugin_method of each broadcast sent to the player so far, in order.
+     */
+    public static List<String> sentMethods() {
+        List<String> methods = new ArrayList<>();
+        for (Intent intent : sentToPlayer()) {
+            methods.add(intent.getStringExtra(HostMsgCenter.PLUGIN_METHOD));
+        }
+        return methods;
+    }
+
+    public static List<Intent> sentToPlayer() {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : ShadowApplication.getInstance().getBroadcastIntents()) {
+            if (HostMsgCenter.PLUGIN_ACTION.equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * The last broadcast that asked the player for method, or null.
+     */
+    public static Intent lastSent(String method) {
+        Intent last = null;
+        for (Intent intent : sentToPlayer()) {
+            if (method.equals(intent.getStringExtra(HostMsgCenter.PLUGIN_METHOD))) {
+                last = intent;
+            }
+        }
+        return last;
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
