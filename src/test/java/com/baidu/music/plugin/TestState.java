@@ -9,7 +9,8 @@ import com.baidu.music.plugin.utils.EffectSetingHelper;
 import com.baidu.music.plugin.utils.FileUtils;
 import com.baidu.music.plugin.utils.PreferencesController;
 
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -48,7 +49,7 @@ public class TestState {
 
     public static List<Intent> sentToPlayer() {
         List<Intent> sent = new ArrayList<>();
-        for (Intent intent : ShadowApplication.getInstance().getBroadcastIntents()) {
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if (HostMsgCenter.PLUGIN_ACTION.equals(intent.getAction())) {
                 sent.add(intent);
             }
