@@ -148,7 +148,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                                 HostMsgCenter.getInstance().resetAudioEffect();
                                 HostMsgCenter.getInstance().setEQLevels(model.getConfigArrayInt(), 1);
                             }
-                            HostMsgCenter.getInstance().saveEffectDetailType("设备适配_汽车_"+model.modelSortName+model.getModelName());
+                            HostMsgCenter.getInstance().saveEffectDetailType("设备适配_耳机_"+model.modelSortName+model.getModelName());
                         }else if(effectSettingObject.effectSettingType==2){
                             userOnClick(carBt);
                             EffectSetingHelper.getInstence(DeviceSortActivity.this).saveEffectSettingObject();
@@ -157,7 +157,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                             if (!StringUtils.isEmpty(model.getConfigFileName())) {
                                 HostMsgCenter.getInstance().resetAudioEffect();
                                 HostMsgCenter.getInstance().setAudioEffectCombine(model.getCarFileName());
-                                HostMsgCenter.getInstance().saveEffectDetailType("设备适配_耳机_"+model.modelSortName+model.getModelName());
+                                HostMsgCenter.getInstance().saveEffectDetailType("设备适配_汽车_"+model.modelSortName+model.getModelName());
                             }
                         }else if(effectSettingObject.effectSettingType==3){
                             userOnClick(speakerBt);
