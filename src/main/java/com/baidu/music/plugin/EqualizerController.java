@@ -1,6 +1,7 @@
 package com.baidu.music.plugin;
 
 import com.baidu.music.framework.utils.BaseApp;
+import com.baidu.music.plugin.config.EqualizerConfig;
 import com.baidu.music.plugin.utils.PreferencesController;
 import com.baidu.music.plugin.utils.StringUtils;
 
