@@ -219,7 +219,7 @@ public class HostMsgCenter {
     public void getSharedPrefs(String key, String value) {
 
 		Intent i = getIntent();
-		i.putExtra(PLUGIN_METHOD, "saveSharedPrefs");
+		i.putExtra(PLUGIN_METHOD, "getSharedPrefs");
 		i.putExtra("tag", key);
 		i.putExtra("value", value);
 
