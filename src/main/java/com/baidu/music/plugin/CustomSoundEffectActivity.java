@@ -111,12 +111,15 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_REFRESH:
-				// isStop, set in onStop, ends this self-repeating loop. Otherwise it reschedules
-				// itself every 100 ms.
-				if (!isStop) {
+				// isStop, set in onStop, or the host's last isPlaying answer being false ends this
+				// self-repeating loop. Otherwise it reschedules itself every 100 ms, once however
+				// many starts arrive.
+				if (!isStop && HostProxy.getInstance().isPlaying) {
 					refreshEQHeight();
-					Message msg_new = myHandler.obtainMessage(MSG_REFRESH);
-					myHandler.sendMessageDelayed(msg_new, 100);
+					if (!myHandler.hasMessages(MSG_REFRESH)) {
+						Message msg_new = myHandler.obtainMessage(MSG_REFRESH);
+						myHandler.sendMessageDelayed(msg_new, 100);
+					}
 				}
 				break;
 			default:
