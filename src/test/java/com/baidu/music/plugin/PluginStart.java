@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.music.plugin.ui.HomeActivity;
-import com.baidu.music.plugin.utils.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +35,10 @@ public class PluginStart {
     public void start() throws Exception {
         TestState.reset();
         System.out.println("== ui.HomeActivity, opened by the plug-in host");
+        // The first start unpacks the bundled effect files.
+        TestState.runAsyncTasksInline();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The first start unpacks the bundled effect files off the main thread.
-        for (int i = 0; i < 50 && !new File(FileUtils.EFFECT_PATH).isDirectory(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         printTexts(home.getWindow().getDecorView());
         for (Intent intent : TestState.sentToPlayer()) {
             System.out.println("  broadcast to the player: " + describe(intent.getExtras()));

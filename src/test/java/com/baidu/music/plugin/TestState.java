@@ -11,11 +11,13 @@ import com.baidu.music.plugin.utils.PreferencesController;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 /**
  * The singletons outlive one Robolectric test's application: reset() clears them and points
@@ -34,6 +36,19 @@ public class TestState {
         HostProxy.capController = null;
         FileUtils.HOME_PATH = BaseApp.getAppContext().getFilesDir().getAbsolutePath() + File.separator;
         FileUtils.EFFECT_PATH = FileUtils.HOME_PATH + "effect" + File.separator;
+    }
+
+    /**
+     * Runs AsyncTask work (the home screen's unpack) at once on the calling thread; its result
+     * comes back through the main looper.
+     */
+    public static void runAsyncTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
     }
 
     /**

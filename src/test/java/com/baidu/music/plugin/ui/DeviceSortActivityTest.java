@@ -33,12 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Executor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSortActivityTest {
@@ -54,12 +52,7 @@ public class DeviceSortActivityTest {
     @Test
     public void pickingCarModelAppliesItRecordsItAndHomeShowsItsBrand() {
         // The home screen's unpack runs at once, so it cannot race the checks on the files.
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        TestState.runAsyncTasksInline();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.layout_function_device).performClick();
         DeviceSortActivity device = Robolectric.buildActivity(DeviceSortActivity.class,

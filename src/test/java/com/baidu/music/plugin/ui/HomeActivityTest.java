@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,13 +37,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         TestState.reset();
-        // The unpack runs inside execute(); its result comes back through the main looper.
-        ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
+        TestState.runAsyncTasksInline();
     }
 
     static ActivityController<HomeActivity> start() {
