@@ -129,9 +129,10 @@ public class SideBar extends View {
         final float y = event.getY();
         final int oldChoose = choose;
         final OnTouchingLetterChangedListener listener = onTouchingLetterChangedListener;
-        // The index maps y across the full height, padding included. Touches above or below the
-        // view give indices outside the list, and the range check drops them.
-        final int c = (int) (y / getHeight() * b.size());
+        // The index is the row onDraw draws under y: row i runs from padding + i * singleHeight.
+        // Touches in the padding or below the last row give indices outside the list, and the
+        // range check drops them.
+        final int c = (int) Math.floor((y - padding) / ((getHeight() - padding * 2) / b.size()));
 
         switch (action) {
         case MotionEvent.ACTION_UP:

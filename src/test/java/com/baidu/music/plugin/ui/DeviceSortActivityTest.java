@@ -16,10 +16,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.music.framework.utils.UIUtils;
 import com.baidu.music.plugin.R;
 import com.baidu.music.plugin.TestState;
 import com.baidu.music.plugin.model.EffectSettingObject;
 import com.baidu.music.plugin.model.Model;
+import com.baidu.music.plugin.ui.adatper.DeviceSortAdapter;
 import com.baidu.music.plugin.utils.EffectSetingHelper;
 import com.baidu.music.plugin.utils.FileUtils;
 import com.baidu.music.plugin.utils.ZipUtil;
@@ -188,21 +190,26 @@ public class DeviceSortActivityTest {
         DeviceSortActivity device = Robolectric.buildActivity(DeviceSortActivity.class).setup().get();
         LinearLayoutManager rows = (LinearLayoutManager) list(device).getLayoutManager();
         SideBar bar = sideBar(device);
-        touch(bar, MotionEvent.ACTION_DOWN, 1); // A
+        touch(bar, MotionEvent.ACTION_DOWN, 4); // F, the last drawn letter
         TextView dialog = (TextView) device.findViewById(R.id.dialog);
-        assertEquals("A", dialog.getText().toString());
+        assertEquals("F", dialog.getText().toString());
         assertEquals(View.VISIBLE, dialog.getVisibility());
-        list(device);
-        assertEquals(3, rows.findFirstVisibleItemPosition());
-        touch(bar, MotionEvent.ACTION_MOVE, 0); // #
+        int f = ((DeviceSortAdapter) list(device).getAdapter()).getPositionForSection('F');
+        assertEquals("F", row(list(device), f, R.id.tag).getText().toString());
+        // F's brand is the list's last row, so the list stops at its end with F fully shown.
+        assertTrue(rows.findFirstVisibleItemPosition() > 0);
+        assertEquals(f, rows.findLastCompletelyVisibleItemPosition());
+        touch(bar, MotionEvent.ACTION_MOVE, 0); // #, the first
         list(device);
         assertEquals(0, rows.findFirstVisibleItemPosition());
         touch(bar, MotionEvent.ACTION_UP, 0);
         assertEquals(View.INVISIBLE, dialog.getVisibility());
     }
 
+    /** Touches the middle of the row that onDraw draws for b.get(index), inside the padding. */
     private static void touch(SideBar bar, int action, int index) {
-        float y = (index + 0.5f) * bar.getHeight() / bar.b.size();
+        int padding = UIUtils.dip2px(20);
+        float y = padding + (index + 0.5f) * ((bar.getHeight() - padding * 2) / bar.b.size());
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
     }
