@@ -10,8 +10,10 @@ import com.baidu.music.plugin.utils.PreferencesController;
 import com.baidu.music.pluginapp.callback.CapabilityController;
 import com.baidu.music.pluginapp.callback.HostCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 宿主代理类
@@ -43,7 +45,7 @@ public class HostProxy {
     static final String HOST_SERV_LOG = "HostServ_LOG";
     private HostProxy() {
         mCallBackThread.start();
-        dataCallBacks = new ArrayList<DataCallBack>();
+        dataCallBacks = new CopyOnWriteArrayList<DataCallBack>();
     }
 
     private static HostProxy mHostProxy = null;
@@ -66,7 +68,7 @@ public class HostProxy {
      */
     public void setDataCallBack(DataCallBack callBack) {
         if(dataCallBacks == null) {
-            dataCallBacks = new ArrayList<>();
+            dataCallBacks = new CopyOnWriteArrayList<>();
         }
         if(!dataCallBacks.contains(callBack)) {
             dataCallBacks.add(callBack);
@@ -83,10 +85,12 @@ public class HostProxy {
     /**
      * Only returns the range through the caller's array, which must have at least two slots. The
      * array is written only when the host replies with a non-null result. When capController is
-     * null or the reply is null, it keeps whatever values the caller put in.
+     * null or the reply is null, it keeps whatever values the caller put in. The reply comes on
+     * mCallBackThread, so this waits for it, up to a second.
      */
     public void getSurroundLevelRange(final int[] range) {
         if (capController != null) {
+            final CountDownLatch replied = new CountDownLatch(1);
             try {
                 LogUtil.v(TAG, "calling getSurroundLevelRange");
                 capController.invokeHostMethod(HOST_SERV_MUSIC,
@@ -104,8 +108,10 @@ public class HostProxy {
                                     LogUtil.v(TAG, "what = " + what);
                                     LogUtil.v(TAG, "get range = " + range[0] + "," + range[1]);
                                 }
+                                replied.countDown();
                             }
                         },mCallBackThread.getLooper());
+                replied.await(1, TimeUnit.SECONDS);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -168,8 +174,8 @@ public class HostProxy {
                                 LogUtil.v(TAG, "what = " + what);
                                 LogUtil.v(TAG, "get isPlaying = " + isPlaying);
                                 if(dataCallBacks != null && dataCallBacks.size() > 0) {
-                                    for(int i = 0;i<dataCallBacks.size();i++) {
-                                        dataCallBacks.get(i).isPlaying(isPlaying);
+                                    for(DataCallBack dataCallBack : dataCallBacks) {
+                                        dataCallBack.isPlaying(isPlaying);
                                     }
                                 }
                             }
@@ -337,8 +343,8 @@ public class HostProxy {
                             // key is missing, listeners receive null.
                             String value = backIntent.getStringExtra(tag);
                             if(dataCallBacks != null && dataCallBacks.size() > 0) {
-                                for(int i = 0;i<dataCallBacks.size();i++) {
-                                    dataCallBacks.get(i).getSharedPrefs(tag,value);
+                                for(DataCallBack dataCallBack : dataCallBacks) {
+                                    dataCallBack.getSharedPrefs(tag,value);
                                 }
                             }
                         }

@@ -177,8 +177,9 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
       e.printStackTrace();
     }
     
-    // Any exception during setup closes the screen and shows a toast. writeToFile returns at once
-    // while ENABLE_CRASH_LOG_SEND is false, and nothing in this class sets it true.
+    // Any exception during setup closes the screen and shows a toast, and the layout is left
+    // alone. writeToFile returns at once while ENABLE_CRASH_LOG_SEND is false, and nothing in this
+    // class sets it true.
     try {
         HostProxy.capController = getCapabilityController();
         HostProxy.getInstance().setDataCallBack(callBack);
@@ -200,6 +201,7 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
       finish();
       Toast.makeText(this, "均衡器暂不支持您的手机, 程序猿们正在加班修复.", Toast.LENGTH_LONG).show();
       e.printStackTrace();
+      return;
     }
     performImmersion();
   }
@@ -365,7 +367,9 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
               return;
             }
           } else {
-            resetImagebuttonBackground(mCurrentSelectedImageButton);
+            if (null != mCurrentSelectedImageButton) {
+              resetImagebuttonBackground(mCurrentSelectedImageButton);
+            }
             mCurrentSelectedImageButton = ImageButtonMap.get(key);
             setImagebuttonHighLightBackground(mCurrentSelectedImageButton);
           }

@@ -1,7 +1,16 @@
 package com.baidu.music.plugin;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+
 import com.baidu.music.framework.utils.BaseApp;
 import com.baidu.music.plugin.utils.PreferencesController;
+import com.baidu.music.pluginapp.callback.CapabilityController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +54,30 @@ public class EqualizerControllerTest {
         prefs.setSurroundEffectLevel(10);
         assertEquals(526, EqualizerController.getSurroundLevel());
         assertEquals(1000, EqualizerController.getSurroundLevel(19));
+    }
+
+    @Test
+    public void surroundLevelUsesTheRangeTheHostAnswers() {
+        // The host answers on its own thread, as the player's service bus does, and takes a while.
+        HandlerThread host = new HandlerThread("host");
+        host.start();
+        HostProxy.capController = new CapabilityController(new Messenger(new Handler(host.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message reply = Message.obtain();
+                Bundle data = new Bundle();
+                data.putParcelable("result", new Intent().putExtra("range", new int[] {0, 500}));
+                reply.setData(data);
+                try {
+                    Thread.sleep(100);
+                    msg.replyTo.send(reply);
+                } catch (InterruptedException | RemoteException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }));
+        assertEquals(500, EqualizerController.getSurroundLevel(19));
+        host.quit();
     }
 
     @Test

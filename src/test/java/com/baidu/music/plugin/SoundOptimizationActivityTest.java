@@ -1,5 +1,6 @@
 package com.baidu.music.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -122,6 +123,25 @@ public class SoundOptimizationActivityTest {
         assertFalse(prefs.isEqualizerAutoSet());
         assertEquals(R.drawable.bt_soundeffect_equallizerunit_hl, background(R.id.rock));
         assertEquals(R.drawable.bg_equalizer_icon, background(R.id.automaticall));
+    }
+
+    @Test
+    public void aStoredLevelWithNoButtonLetsAnyButtonBeChosen() {
+        prefs.setEqulaizerLevel(99);
+        open();
+        click(R.id.jazz);
+        assertEquals(R.drawable.bt_soundeffect_equallizerunit_hl, background(R.id.jazz));
+        assertEquals(4, args("useEQpreset").getIntExtra("preset", 0));
+    }
+
+    @Test
+    public void failedSetupClosesTheScreen() {
+        ActivityController<SoundOptimizationActivity> controller = Robolectric.buildActivity(SoundOptimizationActivity.class);
+        // A proxy the host has not started yet has no window to take the layout.
+        controller.get().attachProxyActivity(new Activity());
+        activity = controller.setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("均衡器暂不支持您的手机, 程序猿们正在加班修复.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -184,7 +184,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
         effectSettingObject = EffectSetingHelper.getInstence(this).getEffectSettingObject();
         String carjson = FileUtils.getJson("se_car.json", this);
         carJsonBean = new Gson().fromJson(carjson, DeviceJsonBean.class);
-        sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
+        sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
         cars = carJsonBean.getDeviceModles();
         String headphone = FileUtils.getJson("se_headphone.json", this);
         headphoneJsonBean = new Gson().fromJson(headphone, DeviceJsonBean.class);

@@ -649,8 +649,8 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         switch (v.getId()) {
             case R.id.bt_huanrao_minus:
                 // A step of 100 moves the dial by 0.1 of its angle, since the angle is the level
-                // divided by 1000.
-                effectSettingObject.currentSurroundLevel = effectSettingObject.currentSurroundLevel - 100;
+                // divided by 1000. Levels stay within the dial's 0..1000.
+                effectSettingObject.currentSurroundLevel = Math.max(0, effectSettingObject.currentSurroundLevel - 100);
                 EffectSetingHelper.getInstence(EqualizerActivity.this).saveEffectSettingObject();
                 if (!effectSettingObject.equalizerSwitch) {
                     openEqualizer();
@@ -664,7 +664,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
                 break;
 
             case R.id.bt_huanrao_plus:
-                effectSettingObject.currentSurroundLevel = effectSettingObject.currentSurroundLevel + 100;
+                effectSettingObject.currentSurroundLevel = Math.min(1000, effectSettingObject.currentSurroundLevel + 100);
                 EffectSetingHelper.getInstence(EqualizerActivity.this).saveEffectSettingObject();
                 if (!effectSettingObject.equalizerSwitch) {
                     openEqualizer();
@@ -675,7 +675,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
                 break;
 
             case R.id.bt_zhongdiyin_minus:
-                effectSettingObject.currentBassLevel = effectSettingObject.currentBassLevel - 100;
+                effectSettingObject.currentBassLevel = Math.max(0, effectSettingObject.currentBassLevel - 100);
                 EffectSetingHelper.getInstence(EqualizerActivity.this).saveEffectSettingObject();
                 if (!effectSettingObject.equalizerSwitch) {
                     openEqualizer();
@@ -687,7 +687,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
                 break;
 
             case R.id.bt_zhongdiyin_plus:
-                effectSettingObject.currentBassLevel = effectSettingObject.currentBassLevel + 100;
+                effectSettingObject.currentBassLevel = Math.min(1000, effectSettingObject.currentBassLevel + 100);
                 EffectSetingHelper.getInstence(EqualizerActivity.this).saveEffectSettingObject();
                 if (!effectSettingObject.equalizerSwitch) {
                     openEqualizer();

@@ -112,8 +112,10 @@ public class RecommandEffectActivity extends BaseActivity {
         }
         // Saved after the default is chosen, so the stored settings include it.
         EffectSetingHelper.getInstence(this).saveEffectSettingObject();
-        // An effect with an empty file name only flips the switch; nothing is sent to the host.
-        if (!StringUtils.isEmpty(effectSettingObject.currentSettingEffectl.getFilename())) {
+        // No effect, or one with an empty file name, only flips the switch; nothing is sent to the
+        // host.
+        if (effectSettingObject.currentSettingEffectl != null
+                && !StringUtils.isEmpty(effectSettingObject.currentSettingEffectl.getFilename())) {
             HostMsgCenter.getInstance().setAudioEffectCombine(
                     effectSettingObject.currentSettingEffectl.getRecommentFilename());
             HostMsgCenter.getInstance().saveEffectDetailType(

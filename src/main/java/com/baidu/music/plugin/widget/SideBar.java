@@ -136,6 +136,7 @@ public class SideBar extends View {
 
         switch (action) {
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             choose = -1;// 这里修改成-1，否则抬起后依然会显示右边索引之前 选中的颜色
             invalidate();
             if (mTextDialog != null) {
@@ -145,8 +146,7 @@ public class SideBar extends View {
             break;
 
         default:
-            // Every action except ACTION_UP lands here, including ACTION_CANCEL, which therefore
-            // schedules no hide.
+            // Every action except ACTION_UP and ACTION_CANCEL lands here.
             showView();
             // The listener fires only when the row changes, so dragging within one row reports it
             // once.

@@ -89,4 +89,10 @@ public class PluginReceiverTest {
                 "a data [8]", "b data [8]",
                 "b playing false"), heard);
     }
+
+    @Test
+    public void sharedPrefsRequestAsksThePlayerForARead() {
+        HostMsgCenter.getInstance().getSharedPrefs("custom_eq", "");
+        assertEquals("custom_eq", TestState.lastSent("getSharedPrefs").getStringExtra("tag"));
+    }
 }

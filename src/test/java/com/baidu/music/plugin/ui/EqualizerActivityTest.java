@@ -181,6 +181,19 @@ public class EqualizerActivityTest {
     }
 
     @Test
+    public void plusAndMinusStayOnTheDial() {
+        click(R.id.bt_huanrao_minus);
+        assertEquals(0, sent("setSurroundLevel", "level"));
+        click(R.id.bt_zhongdiyin_minus);
+        assertEquals(0, sent("setBassLevel", "level"));
+        for (int i = 0; i < 11; i++) {
+            click(R.id.bt_huanrao_plus);
+        }
+        assertEquals(1000, saved().currentSurroundLevel);
+        assertEquals(1000, sent("setSurroundLevel", "level"));
+    }
+
+    @Test
     public void plusTurnsTheEqualizerOnAndTheTitleSwitchTurnsItOffAndOn() {
         click(R.id.bt_zhongdiyin_plus);
         assertTrue(saved().equalizerSwitch);
