@@ -49,15 +49,7 @@ public class CustomSoundEffectActivityTest {
         public void handleMessage(Message msg) {
             calls.add(msg.getData());
             if (msg.replyTo != null) {
-                Bundle answer = new Bundle();
-                answer.putParcelable("result", new Intent().putExtra("playing", playing).putExtra("data", new int[30]));
-                Message reply = Message.obtain();
-                reply.setData(answer);
-                try {
-                    msg.replyTo.send(reply);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
+                TestState.reply(msg, null, new Intent().putExtra("playing", playing).putExtra("data", new int[30]));
             }
         }
     });

@@ -1,12 +1,10 @@
 package com.baidu.music.plugin;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.RemoteException;
 
 import com.baidu.music.framework.utils.BaseApp;
 import com.baidu.music.plugin.utils.PreferencesController;
@@ -64,16 +62,12 @@ public class EqualizerControllerTest {
         HostProxy.capController = new CapabilityController(new Messenger(new Handler(host.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                Message reply = Message.obtain();
-                Bundle data = new Bundle();
-                data.putParcelable("result", new Intent().putExtra("range", new int[] {0, 500}));
-                reply.setData(data);
                 try {
                     Thread.sleep(100);
-                    msg.replyTo.send(reply);
-                } catch (InterruptedException | RemoteException e) {
+                } catch (InterruptedException e) {
                     throw new RuntimeException(e);
                 }
+                TestState.reply(msg, null, new Intent().putExtra("range", new int[] {0, 500}));
             }
         }));
         assertEquals(500, EqualizerController.getSurroundLevel(19));

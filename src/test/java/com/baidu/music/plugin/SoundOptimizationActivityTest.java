@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -232,12 +231,7 @@ public class SoundOptimizationActivityTest {
         for (Message msg : new ArrayList<>(calls)) {
             Intent request = msg.getData().getParcelable("args");
             if ("getSharedPrefs".equals(msg.getData().getString("method")) && tag.equals(request.getStringExtra("tag"))) {
-                Message reply = Message.obtain();
-                Bundle data = new Bundle();
-                data.putString("what", "getSharedPrefs");
-                data.putParcelable("result", new Intent().putExtra(tag, value));
-                reply.setData(data);
-                msg.replyTo.send(reply);
+                TestState.reply(msg, "getSharedPrefs", new Intent().putExtra(tag, value));
                 break;
             }
         }

@@ -1,6 +1,9 @@
 package com.baidu.music.plugin;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.RemoteException;
 
 import com.baidu.music.framework.utils.BaseApp;
 import com.baidu.music.plugin.plugin.DataManager;
@@ -83,6 +86,22 @@ public class TestState {
             }
         }
         return last;
+    }
+
+    /**
+     * Answers a call on the older framework's bus through its replyTo, as the player does.
+     */
+    public static void reply(Message call, String what, Intent result) {
+        Bundle data = new Bundle();
+        data.putString("what", what);
+        data.putParcelable("result", result);
+        Message reply = Message.obtain();
+        reply.setData(data);
+        try {
+            call.replyTo.send(reply);
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
