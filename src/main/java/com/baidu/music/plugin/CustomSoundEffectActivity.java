@@ -81,11 +81,11 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 
 		@Override
 		public void getSharedPrefs(String key, String values) {
-			if (!TextUtils.isEmpty(values) && "custom_eq_list".equals(key)) {
+			if (!TextUtils.isEmpty(values) && PreferencesController.CUSTOM_EQ_LIST.equals(key)) {
 				// Only a non-empty value for "custom_eq_list" replaces mPreferences. It is split
 				// on ";\n".
 				mPreferences = PreferencesController.getPreferences(BaseApp.getAppContext())
-						.covertStringToArrays(values, ";\n");
+						.covertStringToArrays(values, PreferencesController.SEARCH_SPLIT_CHAR);
 			}
 		}
 
@@ -300,7 +300,7 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 		mIndicator.setFades(false);
 		mIndicator.setSelectedColor(0xff313131);
 		IntentFilter f = new IntentFilter();
-		f.addAction("com.ixderex.mp3.playing_state_changed");
+		f.addAction(HostProxy.PLAYSTATE_CHANGED);
 		MsgCenter.registerLocalReceiver(mPlayStateChangeReceiver, f);
 	}
 
@@ -575,7 +575,7 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			// The loop starts when playback is active and stops otherwise.
-			if (action.equals("com.ixderex.mp3.playing_state_changed")) {
+			if (action.equals(HostProxy.PLAYSTATE_CHANGED)) {
 				if (HostProxy.getInstance().isPlaying()) {
 					Message msg = myHandler.obtainMessage(MSG_REFRESH);
 					myHandler.sendMessage(msg);

@@ -4,6 +4,7 @@ import com.baidu.music.framework.utils.BaseApp;
 import com.baidu.music.plugin.config.EqualizerConfig;
 import com.baidu.music.plugin.utils.PreferencesController;
 import com.baidu.music.plugin.utils.StringUtils;
+import com.baidu.music.plugin.widget.clickwheel.WheelModel;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class EqualizerController {
 		}
 		// The index is spread over 19 steps using integer division. With a maximum of 1000, index
 		// 19 gives 1000 and index 10 gives 526.
-		int i = (index * largeRange / 19);
+		int i = (index * largeRange / WheelModel.MAX_LEVEL);
 		return i;
 	}
 

@@ -229,7 +229,7 @@ public class HostProxy {
         LogUtil.v(TAG, "calling useEQpreset = " + preset);
         if (capController != null) {
             PreferencesController pref = PreferencesController.getPreferences(BaseApp.getAppContext());
-            if(preset != -1) {
+            if(preset != EqualizerConfig.AUTO_ADAPTE) {
                 if(pref.isEqualizerAutoSet()) {
                     pref.enaleEqualizerAutoSet(false);
                 }

@@ -79,12 +79,12 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
     @Override
     public void getSharedPrefs(String key, String values) {
       if (!TextUtils.isEmpty(values)) {
-        if ("surround_level_level".equals(key)) {
+        if (PreferencesController.SURROUND_LEVEL_LEVEL.equals(key)) {
           // Empty values were filtered out above; a value that is not a whole number makes
           // Integer.valueOf throw NumberFormatException.
           mCurrentSurroundLevel = Integer.valueOf(values);
           PreferencesController.getPreferences(BaseApp.getAppContext()).setSurroundEffectLevel(mCurrentSurroundLevel);
-        } else if ("surround_level_angle".equals(key)) {
+        } else if (PreferencesController.SURROUND_LEVEL_ANGLE.equals(key)) {
           mCurrentSurroundAngle = Integer.valueOf(values);
           PreferencesController.getPreferences(BaseApp.getAppContext()).setSurroundEffectAngle(mCurrentSurroundAngle);
           // onDialPositionChanged ignores its int argument and reads both level and angle back
@@ -131,9 +131,9 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
       // surround effect can be applied only headset mode
       AudioManager audiomanage = (AudioManager) BaseApp.getAppContext().getSystemService(Context.AUDIO_SERVICE);
       if (audiomanage.isWiredHeadsetOn()) {
-        HostProxy.setSurroundLevel(mCurrentSurroundLevel, 19);
+        HostProxy.setSurroundLevel(mCurrentSurroundLevel, WheelModel.MAX_LEVEL);
       } else {
-        Toast.makeText(SoundOptimizationActivity.this, "环绕音效仅在耳机模式下生效", 0).show();
+        Toast.makeText(SoundOptimizationActivity.this, "环绕音效仅在耳机模式下生效", Toast.LENGTH_SHORT).show();
       }
       // Clears the flag set on touch down so the scroll view can take touch events again once the
       // wheel is released.
@@ -195,7 +195,7 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
       // fields hold stored values.
       mCurrentSurroundLevel = mPreferencesController.getSurroundEffectLevel();
       mCurrentSurroundAngle = mPreferencesController.getSurroundEffectAngle();
-      HostProxy.pvListClicked("soundeffect");
+      HostProxy.pvListClicked(HostProxy.PV_LOCAL_EQUALIZER_CLICK_NUM);
     } catch (Exception e) {
       writeToFile(e);
       finish();
@@ -328,18 +328,18 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
     // mapping eq button
     // and its equalizer value
 
-    ImageButtonMap.put(0, (ResizableImageView) findViewById(R.id.none));
-    ImageButtonMap.put(1, (ResizableImageView) findViewById(R.id.popular));
-    ImageButtonMap.put(2, (ResizableImageView) findViewById(R.id.rock));
-    ImageButtonMap.put(3, (ResizableImageView) findViewById(R.id.classic));
-    ImageButtonMap.put(4, (ResizableImageView) findViewById(R.id.jazz));
-    ImageButtonMap.put(7, (ResizableImageView) findViewById(R.id.dancing));
-    ImageButtonMap.put(5, (ResizableImageView) findViewById(R.id.folk));
-    ImageButtonMap.put(6, (ResizableImageView) findViewById(R.id.voice));
-    ImageButtonMap.put(8, (ResizableImageView) findViewById(R.id.treble_boost));
-    ImageButtonMap.put(9, (ResizableImageView) findViewById(R.id.subwoofer));
-    ImageButtonMap.put(-1, (ResizableImageView) findViewById(R.id.automaticall));
-    ImageButtonMap.put(-2, (ResizableImageView) findViewById(R.id.custom));
+    ImageButtonMap.put(EqualizerConfig.NONE, (ResizableImageView) findViewById(R.id.none));
+    ImageButtonMap.put(EqualizerConfig.POP, (ResizableImageView) findViewById(R.id.popular));
+    ImageButtonMap.put(EqualizerConfig.ROCK, (ResizableImageView) findViewById(R.id.rock));
+    ImageButtonMap.put(EqualizerConfig.CLASSICAL, (ResizableImageView) findViewById(R.id.classic));
+    ImageButtonMap.put(EqualizerConfig.JAZZ, (ResizableImageView) findViewById(R.id.jazz));
+    ImageButtonMap.put(EqualizerConfig.DANCE, (ResizableImageView) findViewById(R.id.dancing));
+    ImageButtonMap.put(EqualizerConfig.FOLK, (ResizableImageView) findViewById(R.id.folk));
+    ImageButtonMap.put(EqualizerConfig.VOICE, (ResizableImageView) findViewById(R.id.voice));
+    ImageButtonMap.put(EqualizerConfig.TREBLE_BOOST, (ResizableImageView) findViewById(R.id.treble_boost));
+    ImageButtonMap.put(EqualizerConfig.BASS_BOOST, (ResizableImageView) findViewById(R.id.subwoofer));
+    ImageButtonMap.put(EqualizerConfig.AUTO_ADAPTE, (ResizableImageView) findViewById(R.id.automaticall));
+    ImageButtonMap.put(EqualizerConfig.CUSTOM, (ResizableImageView) findViewById(R.id.custom));
 
     // A stored level with no matching key leaves no button highlighted.
     mCurrentSelectedImageButton = ImageButtonMap.get(mPreferencesController.getEqulaizerLevel());
@@ -363,7 +363,7 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
           // which reapplies the preset and reopens the custom screen.
           if (null != mCurrentSelectedImageButton && (mCurrentSelectedImageButton == ImageButtonMap.get(key))) {
             // only the custom effect is applied again when already selected
-            if (key != -2) {
+            if (key != EqualizerConfig.CUSTOM) {
               return;
             }
           } else {
@@ -376,8 +376,8 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
           // The preset goes to the host before the custom screen is started.
           HostProxy.useEQpreset(key);
           switch (key) {
-          case -2:
-            mPreferencesController.setEqulaizerLevel(-2);
+          case EqualizerConfig.CUSTOM:
+            mPreferencesController.setEqulaizerLevel(EqualizerConfig.CUSTOM);
             Intent intent = new Intent(SoundOptimizationActivity.this, CustomSoundEffectActivity.class);
             startActivity(intent);
             break;
@@ -435,8 +435,7 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
         } else {
           mReplayGainButton.setImageResource(R.drawable.bt_soundeffect_replaygain_off);
         }
-        // Effect 9 is the same id the reset button enables.
-        HostProxy.enableEffect(9, !isreplaygainenabled);
+        HostProxy.enableEffect(HostProxy.EFFECT_REPLAYGAIN, !isreplaygainenabled);
       }
     });
     resetSize(mReplayGainButton);
@@ -453,23 +452,22 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
         // Reset writes preferences first, then the views, then the host. These values (level -1,
         // angle 255, surround level 3, replay gain on) must match the wheel reset and the host
         // calls below.
-        mPreferencesController.setEqulaizerLevel(-1);
-        mPreferencesController.setSurroundEffectAngle(255);
-        mPreferencesController.setSurroundEffectLevel(3);
+        mPreferencesController.setEqulaizerLevel(EqualizerConfig.INIT_EQUALIZER);
+        mPreferencesController.setSurroundEffectAngle(EqualizerConfig.INIT_SURROUND_ANGLE);
+        mPreferencesController.setSurroundEffectLevel(EqualizerConfig.INIT_SURROUND_LEVEL);
         mPreferencesController.enaleReplayGainEffect(true);
         // The highlight only moves when a different button is highlighted; if none is highlighted,
         // none is set.
-        if (null != mCurrentSelectedImageButton && (mCurrentSelectedImageButton != ImageButtonMap.get(-1))) {
+        if (null != mCurrentSelectedImageButton && (mCurrentSelectedImageButton != ImageButtonMap.get(EqualizerConfig.AUTO_ADAPTE))) {
           resetImagebuttonBackground(mCurrentSelectedImageButton);
-          mCurrentSelectedImageButton = ImageButtonMap.get(-1);
+          mCurrentSelectedImageButton = ImageButtonMap.get(EqualizerConfig.AUTO_ADAPTE);
           setImagebuttonHighLightBackground(mCurrentSelectedImageButton);
         }
-        mWheel.resetSurroundButton(255);
+        mWheel.resetSurroundButton(EqualizerConfig.INIT_SURROUND_ANGLE);
         mReplayGainButton.setImageResource(R.drawable.bt_soundeffect_replaygain_on);
-        HostProxy.useEQpreset(-1);
-        // 19 is the same second argument used when a wheel touch ends.
-        HostProxy.setSurroundLevel(3, 19);
-        HostProxy.enableEffect(9, true);
+        HostProxy.useEQpreset(EqualizerConfig.INIT_EQUALIZER);
+        HostProxy.setSurroundLevel(EqualizerConfig.INIT_SURROUND_LEVEL, WheelModel.MAX_LEVEL);
+        HostProxy.enableEffect(HostProxy.EFFECT_REPLAYGAIN, true);
       }
     });
   }

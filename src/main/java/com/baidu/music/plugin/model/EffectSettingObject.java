@@ -1,5 +1,7 @@
 package com.baidu.music.plugin.model;
 
+import com.baidu.music.plugin.config.EqualizerConfig;
+
 import java.util.ArrayList;
 
 public class EffectSettingObject extends BaseModel {
@@ -20,10 +22,7 @@ public class EffectSettingObject extends BaseModel {
 	public int currentSurroundLevel = 0;
     public int currentBassLevel = 0;
     public ArrayList<Integer> seekBarlist;
-	/**
-	 * Starts at -1, the same value as EqualizerConfig.INIT_EQUALIZER.
-	 */
-	public int equlaizerLevel = -1;
+	public int equlaizerLevel = EqualizerConfig.INIT_EQUALIZER;
 	public ArrayList<Model> headphones;
 	public ArrayList<Model> cars;
 

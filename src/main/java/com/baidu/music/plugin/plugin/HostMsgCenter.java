@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.baidu.music.framework.clientlog.LogUtil;
 import com.baidu.music.framework.utils.BaseApp;
+import com.baidu.music.plugin.config.EqualizerConfig;
 import com.baidu.music.plugin.config.LogConst;
 import com.baidu.music.plugin.utils.MsgCenter;
 import com.baidu.music.plugin.utils.PreferencesController;
@@ -115,7 +116,7 @@ public class HostMsgCenter {
 		PreferencesController pref = PreferencesController.getPreferences(BaseApp.getAppContext());
 		// -1 switches automatic EQ on. Any other preset switches it off, writing the preference
 		// only when it is currently on. The preference changes before the host is told the preset.
-		if (value != -1) {
+		if (value != EqualizerConfig.AUTO_ADAPTE) {
 			if (pref.isEqualizerAutoSet()) {
 				pref.enaleEqualizerAutoSet(false);
 			}
@@ -129,7 +130,7 @@ public class HostMsgCenter {
 		MsgCenter.sendGlobalBroadcast(i);
 		// Reported after the preset broadcast, labelled with the "调音台_" prefix and the preset's
 		// text.
-		saveEffectDetailType("调音台_" + LogConst.getEqText(value));
+		saveEffectDetailType(LogConst.EQUALIZER_ + LogConst.getEqText(value));
 	}
 
     /**

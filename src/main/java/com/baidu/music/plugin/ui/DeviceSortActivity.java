@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.baidu.music.plugin.R;
 import com.baidu.music.plugin.base.BaseActivity;
+import com.baidu.music.plugin.config.EqualizerConfig;
+import com.baidu.music.plugin.config.LogConst;
+import com.baidu.music.plugin.message.eventbus.MessageCode;
 import com.baidu.music.plugin.message.eventbus.UIMessage;
 import com.baidu.music.plugin.model.DeviceJsonBean;
 import com.baidu.music.plugin.model.EffectSettingObject;
@@ -94,7 +97,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is the idle scroll state. Once scrolling stops the side bar is scheduled to
                 // hide, and any other state shows it.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     sideBar.delayHide();
                 } else {
                     sideBar.setVisibility(View.VISIBLE);
@@ -129,7 +132,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                     if(effectSettingObject.deviceSwitch){
                         EffectSetingHelper.getInstence(DeviceSortActivity.this).closeDeviceSwitch();
                         HostMsgCenter.enableAllEffect(false);
-                        HostMsgCenter.setEffectSwitchType(0);
+                        HostMsgCenter.setEffectSwitchType(EqualizerConfig.NONE_SWITCH);
                     }else{
                         EffectSetingHelper.getInstence(DeviceSortActivity.this).openDeviceSwitch();
                     }
@@ -138,7 +141,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                     // When switched back on, the previously chosen device type is selected again.
                     // Type 3 and any unknown type fall back to the speaker.
                     if(effectSettingObject.deviceSwitch){
-                        if(effectSettingObject.effectSettingType==1){//耳机
+                        if(effectSettingObject.effectSettingType==EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE){//耳机
                             userOnClick(headPhoneBt);
                             EffectSetingHelper.getInstence(DeviceSortActivity.this).saveEffectSettingObject();
                             // EQ levels are reset and applied only when the model has a config
@@ -146,10 +149,10 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                             List<Integer> list = model.getConfigArray();
                             if (list != null) {
                                 HostMsgCenter.getInstance().resetAudioEffect();
-                                HostMsgCenter.getInstance().setEQLevels(model.getConfigArrayInt(), 1);
+                                HostMsgCenter.getInstance().setEQLevels(model.getConfigArrayInt(), EqualizerConfig.EQLEVELS_HEADPHONE);
                             }
-                            HostMsgCenter.getInstance().saveEffectDetailType("设备适配_耳机_"+model.modelSortName+model.getModelName());
-                        }else if(effectSettingObject.effectSettingType==2){
+                            HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_HEADPHONE_+model.modelSortName+model.getModelName());
+                        }else if(effectSettingObject.effectSettingType==EffectSettingObject.EFFECT_SETTING_TYPE_CAR){
                             userOnClick(carBt);
                             EffectSetingHelper.getInstence(DeviceSortActivity.this).saveEffectSettingObject();
                             // The combined effect file is applied only when the model names a
@@ -157,9 +160,9 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                             if (!StringUtils.isEmpty(model.getConfigFileName())) {
                                 HostMsgCenter.getInstance().resetAudioEffect();
                                 HostMsgCenter.getInstance().setAudioEffectCombine(model.getCarFileName());
-                                HostMsgCenter.getInstance().saveEffectDetailType("设备适配_汽车_"+model.modelSortName+model.getModelName());
+                                HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_CAR_+model.modelSortName+model.getModelName());
                             }
-                        }else if(effectSettingObject.effectSettingType==3){
+                        }else if(effectSettingObject.effectSettingType==EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER){
                             userOnClick(speakerBt);
                         }else{
                             userOnClick(speakerBt);
@@ -197,11 +200,11 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
         // With the switch on but a type outside 1 to 3, no button is selected and the view is left
         // as laid out.
         if(effectSettingObject.deviceSwitch){
-            if(effectSettingObject.effectSettingType==1){
+            if(effectSettingObject.effectSettingType==EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE){
                 userOnClick(headPhoneBt);
-            }else if(effectSettingObject.effectSettingType==2){
+            }else if(effectSettingObject.effectSettingType==EffectSettingObject.EFFECT_SETTING_TYPE_CAR){
                 userOnClick(carBt);
-            }else if(effectSettingObject.effectSettingType==3){
+            }else if(effectSettingObject.effectSettingType==EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER){
                 userOnClick(speakerBt);
             }
         }else {
@@ -301,11 +304,11 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final UIMessage<?> event) {
         switch (event.getCode()) {
-            case 1001:
+            case MessageCode.EVENT_OPEN_DEVICE_CAR:
                 refreshRightButton(effectSettingObject.deviceSwitch);
                 sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
                 break;
-            case 1002:
+            case MessageCode.EVENT_OPEN_DEVICE_HEADPHONE:
                 refreshRightButton(effectSettingObject.deviceSwitch);
                 sideBar.setB(headphoneJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
                 break;
@@ -333,20 +336,20 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 refreshDeviceBt(1);
                 // The second argument tells the adapter which list it holds: 2 for headphones, 1
                 // for cars.
-                adapter.setDate(realHeadphones, 2);
+                adapter.setDate(realHeadphones, Model.DEVICE_TYPE_HEADPHONE);
                 // The list content was just replaced, so it starts again from the top.
                 mRecyclerView.scrollToPosition(0);
                 setViewVisibility(true);
                 sideBar.setB(headphoneJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
-                HostMsgCenter.pvListClicked("设备适配_耳机");
+                HostMsgCenter.pvListClicked(LogConst.DEVICE_HEADPHONE);
                 break;
             case R.id.bt_car:
                 refreshDeviceBt(2);
-                adapter.setDate(realCars, 1);
+                adapter.setDate(realCars, Model.DEVICE_TYPE_CAR);
                 mRecyclerView.scrollToPosition(0);
                 setViewVisibility(true);
                 sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
-                HostMsgCenter.pvListClicked("设备适配_汽车");
+                HostMsgCenter.pvListClicked(LogConst.DEVICE_CAR);
                 break;
             case R.id.bt_speaker:
                 // The speaker has no model list. Tapping it applies the speaker effect at once,
@@ -356,12 +359,12 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 if(!effectSettingObject.deviceSwitch){
                     EffectSetingHelper.getInstence(this).openDeviceSwitch();
                 }
-                effectSettingObject.effectSettingType=3;
+                effectSettingObject.effectSettingType=EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER;
                 EffectSetingHelper.getInstence(this).saveEffectSettingObject();
                 refreshRightButton(true);
                 HostMsgCenter.getInstance().setAudioEffectCombine(FileUtils.getSpeakerPath("扬声器.aeb"));
-                HostMsgCenter.getInstance().saveEffectDetailType("设备适配_扬声器");
-                HostMsgCenter.pvListClicked("设备适配_扬声器");
+                HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_SPEAKER);
+                HostMsgCenter.pvListClicked(LogConst.DEVICE_SPEAKER);
 
                 break;
             default:

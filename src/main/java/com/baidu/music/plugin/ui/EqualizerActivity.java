@@ -18,6 +18,7 @@ import com.baidu.music.framework.clientlog.LogUtil;
 import com.baidu.music.framework.utils.BaseApp;
 import com.baidu.music.plugin.R;
 import com.baidu.music.plugin.base.BaseActivity;
+import com.baidu.music.plugin.config.EqualizerConfig;
 import com.baidu.music.plugin.config.LogConst;
 import com.baidu.music.plugin.model.EffectSettingObject;
 import com.baidu.music.plugin.plugin.DataManager;
@@ -100,7 +101,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
     private void initReceiver() {
         receiver = new PluginReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.baidu.music.plugin.equalizer.broadcast");
+        filter.addAction(PluginReceiver.PLUGIN_EQUALIZER_ACTION);
         registerReceiver(receiver, filter);
     }
 
@@ -248,15 +249,15 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         // Keys are preset levels stored in equlaizerLevel. Key 0 means no effect and triggers
         // onReset, and -2 means custom bands. Insertion order does not matter because the map is
         // only looked up or iterated.
-        ImageButtonMap.put(0, (Button) findViewById(R.id.none));
-        ImageButtonMap.put(1, (Button) findViewById(R.id.popular));
-        ImageButtonMap.put(2, (Button) findViewById(R.id.rock));
-        ImageButtonMap.put(4, (Button) findViewById(R.id.jazz));
-        ImageButtonMap.put(7, (Button) findViewById(R.id.dancing));
-        ImageButtonMap.put(5, (Button) findViewById(R.id.folk));
-        ImageButtonMap.put(6, (Button) findViewById(R.id.voice));
-        ImageButtonMap.put(3, (Button) findViewById(R.id.classical));
-        ImageButtonMap.put(-2, (Button) findViewById(R.id.custom));
+        ImageButtonMap.put(EqualizerConfig.NONE, (Button) findViewById(R.id.none));
+        ImageButtonMap.put(EqualizerConfig.POP, (Button) findViewById(R.id.popular));
+        ImageButtonMap.put(EqualizerConfig.ROCK, (Button) findViewById(R.id.rock));
+        ImageButtonMap.put(EqualizerConfig.JAZZ, (Button) findViewById(R.id.jazz));
+        ImageButtonMap.put(EqualizerConfig.DANCE, (Button) findViewById(R.id.dancing));
+        ImageButtonMap.put(EqualizerConfig.FOLK, (Button) findViewById(R.id.folk));
+        ImageButtonMap.put(EqualizerConfig.VOICE, (Button) findViewById(R.id.voice));
+        ImageButtonMap.put(EqualizerConfig.CLASSICAL, (Button) findViewById(R.id.classical));
+        ImageButtonMap.put(EqualizerConfig.CUSTOM, (Button) findViewById(R.id.custom));
 
         refreshEQView();
 
@@ -285,18 +286,18 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
                     if (!effectSettingObject.equalizerSwitch) {
                         openEqualizer();
                     } else {
-                        if (-2 == key) {
-                            HostMsgCenter.useEQpreset(-2);
+                        if (EqualizerConfig.CUSTOM == key) {
+                            HostMsgCenter.useEQpreset(EqualizerConfig.CUSTOM);
                             setEQBandLevel();
-                        } else if (key == 0) {
+                        } else if (key == EqualizerConfig.NONE) {
                             onReset();
                         } else {
-                            HostMsgCenter.useEQpreset((int) key);
+                            HostMsgCenter.useEQpreset(key);
                             HostMsgCenter.getInstance().getPresetEQLevels(key);
 
                         }
                     }
-                    HostMsgCenter.pvListClicked("调音台_" + LogConst.getEqText(key));
+                    HostMsgCenter.pvListClicked(LogConst.EQUALIZER_ + LogConst.getEqText(key));
                 }
             });
             ImageButtonMap.get(key).setOnTouchListener(new View.OnTouchListener() {
@@ -349,7 +350,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         // falls back to preset 1, which is then persisted.
         mCurrentSelectedImageButton = ImageButtonMap.get(effectSettingObject.equlaizerLevel);
         if (mCurrentSelectedImageButton == null) { // 默认选中热门
-            effectSettingObject.equlaizerLevel = (int) 1;
+            effectSettingObject.equlaizerLevel = EqualizerConfig.POP;
             EffectSetingHelper.getInstence(this).saveEffectSettingObject();
         }
         // The switch is opened before the refreshes below, because they read
@@ -364,9 +365,9 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         refreshSeekBar();
         // Level -2 sends the stored custom bands, and level 0 resets the bands to default. Any
         // other level applies the host preset and requests its band levels.
-        if (effectSettingObject.equlaizerLevel == -2) {
+        if (effectSettingObject.equlaizerLevel == EqualizerConfig.CUSTOM) {
             setEQBandLevel();
-        } else if (effectSettingObject.equlaizerLevel == 0) {
+        } else if (effectSettingObject.equlaizerLevel == EqualizerConfig.NONE) {
             onReset();
         } else {
             HostMsgCenter.useEQpreset(effectSettingObject.equlaizerLevel);
@@ -386,7 +387,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         // Disables all host effects. The band list, levels and preset stay saved for the next
         // openEqualizer.
         HostMsgCenter.enableAllEffect(false);
-        HostMsgCenter.setEffectSwitchType(0);
+        HostMsgCenter.setEffectSwitchType(EqualizerConfig.NONE_SWITCH);
     }
 
     private void refreshRightButton(boolean open) {
@@ -484,7 +485,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         // is sent to the host.
         EffectSetingHelper.getInstence(this).resetSeekList();
         refreshSeekBar();
-        HostMsgCenter.useEQpreset(0);
+        HostMsgCenter.useEQpreset(EqualizerConfig.NONE);
     }
 
     private void setEQBandLevel() {
@@ -500,7 +501,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
                 band[i] = effectSettingObject.seekBarlist.get(i);
             }
             // send all ten bands at once, after the array is filled
-            HostMsgCenter.getInstance().setEQLevels(band, 2);
+            HostMsgCenter.getInstance().setEQLevels(band, EqualizerConfig.EQLEVELS_CUSTOM);
         } catch (NumberFormatException e) {
         }
     }
@@ -580,9 +581,9 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
                             break;
                     }
                     SaveEQBandLevel();
-                    effectSettingObject.equlaizerLevel = -2;
+                    effectSettingObject.equlaizerLevel = EqualizerConfig.CUSTOM;
                     EffectSetingHelper.getInstence(EqualizerActivity.this).saveEffectSettingObject();
-                    HostMsgCenter.useEQpreset(-2);
+                    HostMsgCenter.useEQpreset(EqualizerConfig.CUSTOM);
                     if (!effectSettingObject.equalizerSwitch) {
                         openEqualizer();
                     } else {

@@ -10,6 +10,9 @@ import android.widget.Toast;
 
 import com.baidu.music.plugin.R;
 import com.baidu.music.plugin.base.BaseActivity;
+import com.baidu.music.plugin.config.Config;
+import com.baidu.music.plugin.config.EqualizerConfig;
+import com.baidu.music.plugin.config.LogConst;
 import com.baidu.music.plugin.model.EffectSettingObject;
 import com.baidu.music.plugin.plugin.HostMsgCenter;
 import com.baidu.music.plugin.utils.EffectSetingHelper;
@@ -125,15 +128,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 if (effectSettingObject.deviceSwitch) {
                     // Types 1 and 2 show the selected model's short name and type 3 shows the
                     // speaker text. Any other type keeps the "closed" text but still turns red.
-                    if (effectSettingObject.effectSettingType == 2
-                            || effectSettingObject.effectSettingType == 1) {
+                    if (effectSettingObject.effectSettingType == EffectSettingObject.EFFECT_SETTING_TYPE_CAR
+                            || effectSettingObject.effectSettingType == EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE) {
                         if (effectSettingObject.currentSettingModel == null) {
                             deviceState.setText("");
                         } else {
                             deviceState.setText(effectSettingObject.currentSettingModel.modelSortName
                                     + arrow);
                         }
-                    } else if (effectSettingObject.effectSettingType == 3) {
+                    } else if (effectSettingObject.effectSettingType == EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER) {
                         deviceState.setText(getResources().getString(
                                 R.string.device_speaker_bt_text_c));
 
@@ -144,41 +147,41 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         // Levels 1 to 7 each show a named preset. Any other level shows the
                         // generic "open" text.
                         switch (effectSettingObject.equlaizerLevel) {
-                            case 1:
+                            case EqualizerConfig.POP:
                                 equlazerState.setText("流行" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
                                 break;
-                            case 2:
+                            case EqualizerConfig.ROCK:
                                 equlazerState.setText("摇滚" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
                                 break;
-                            case 3:
+                            case EqualizerConfig.CLASSICAL:
                                 equlazerState.setText("古典" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
 
                                 break;
-                            case 4:
+                            case EqualizerConfig.JAZZ:
                                 equlazerState.setText("爵士" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
 
                                 break;
-                            case 5:
+                            case EqualizerConfig.FOLK:
                                 equlazerState.setText("民谣" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
 
                                 break;
-                            case 6:
+                            case EqualizerConfig.VOICE:
                                 equlazerState.setText("人声" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
 
                                 break;
-                            case 7:
+                            case EqualizerConfig.DANCE:
                                 equlazerState.setText("舞曲" + arrow);
                                 equlazerState.setTextColor(getResources().getColor(
                                         R.color.red_d0021b));
@@ -233,7 +236,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         protected Boolean doInBackground(Integer... arg0) {
             try {
                 // 获取 音效文件恢复码 ，2表示已经拷贝了。 默认进来后判断 音效文件恢复码 ，如果没有拷贝音效文件效文件到手机中
-                if (mPreferencesController.getEffectResCode() == 2)
+                if (mPreferencesController.getEffectResCode() == Config.EFFECT_RESCODE)
                     return true;
                 // Steps must stay in this order: copy the zip from assets, clear the old effect
                 // directory, unzip into the files directory. Clearing first keeps files left over
@@ -244,7 +247,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 ZipUtil.unZipFile(FileUtils.HOME_PATH + "effect.zip",
                         getFilesDir().getAbsolutePath() + File.separator);
                 // 保存 音效文件恢复码 ，2表示已经拷贝了。
-                mPreferencesController.setEffectResCode(2);
+                mPreferencesController.setEffectResCode(Config.EFFECT_RESCODE);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -274,24 +277,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 denoise = !mPreferencesController.isReplayGainEnabled();
                 mPreferencesController.enaleReplayGainEffect(denoise);
                 refreshDenoiseButton(denoise);
-                HostMsgCenter.enableEffect(9, denoise);
+                HostMsgCenter.enableEffect(HostMsgCenter.EFFECT_REPLAYGAIN, denoise);
                 break;
             case R.id.layout_function_effect:
                 // Each row opens its own settings screen and reports a fixed click name to the
                 // host.
                 Intent intentEffect = new Intent(HomeActivity.this, RecommandEffectActivity.class);
                 startActivity(intentEffect);
-                HostMsgCenter.pvListClicked("soundeffectview_reccommend");
+                HostMsgCenter.pvListClicked(LogConst.SOUNDEFFECT_VIEW_RECCOMMEND);
                 break;
             case R.id.layout_function_device:
                 Intent intentDevcie = new Intent(HomeActivity.this, DeviceSortActivity.class);
                 startActivity(intentDevcie);
-                HostMsgCenter.pvListClicked("soundeffectview_device");
+                HostMsgCenter.pvListClicked(LogConst.SOUNDEFFECT_VIEW_DEVICE);
                 break;
             case R.id.layout_function_console:
                 Intent intent = new Intent(HomeActivity.this, EqualizerActivity.class);
                 startActivity(intent);
-                HostMsgCenter.pvListClicked("soundeffectview_ajust");
+                HostMsgCenter.pvListClicked(LogConst.SOUNDEFFECT_VIEW_AJUST);
                 break;
             default:
                 break;

@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.baidu.music.plugin.R;
 import com.baidu.music.plugin.base.BaseActivity;
+import com.baidu.music.plugin.config.EqualizerConfig;
+import com.baidu.music.plugin.config.LogConst;
+import com.baidu.music.plugin.message.eventbus.MessageCode;
 import com.baidu.music.plugin.message.eventbus.UIMessage;
 import com.baidu.music.plugin.model.Effect;
 import com.baidu.music.plugin.model.EffectSettingObject;
@@ -69,7 +72,7 @@ public class RecommandEffectActivity extends BaseActivity {
                     if (effectSettingObject.recommendSwitch) {// 如果是打开状态，就关闭
                         EffectSetingHelper.getInstence(RecommandEffectActivity.this)
                                 .closeRecommendSwitch();
-                        HostMsgCenter.setEffectSwitchType(0);
+                        HostMsgCenter.setEffectSwitchType(EqualizerConfig.NONE_SWITCH);
                         HostMsgCenter.enableAllEffect(false);
                     } else {// 如果关闭状态，就打开
                         openRecommendSwitch();
@@ -91,7 +94,7 @@ public class RecommandEffectActivity extends BaseActivity {
                         HostMsgCenter.getInstance().setAudioEffectCombine(
                                 effect.getRecommentFilename());
                         HostMsgCenter.getInstance().saveEffectDetailType(
-                                "推荐音效" + "_" + effect.getName());
+                                LogConst.RECOMMAND_ + effect.getName());
                     }
                 }
             });
@@ -119,7 +122,7 @@ public class RecommandEffectActivity extends BaseActivity {
             HostMsgCenter.getInstance().setAudioEffectCombine(
                     effectSettingObject.currentSettingEffectl.getRecommentFilename());
             HostMsgCenter.getInstance().saveEffectDetailType(
-                    "推荐音效" + "_" + effectSettingObject.currentSettingEffectl.getName());
+                    LogConst.RECOMMAND_ + effectSettingObject.currentSettingEffectl.getName());
         }
     }
 
@@ -159,7 +162,7 @@ public class RecommandEffectActivity extends BaseActivity {
         // Delivered on the main thread. Only code 1000 is handled, by refreshing the switch icon;
         // all other codes are ignored.
         switch (uiMessage.getCode()) {
-            case 1000:
+            case MessageCode.EVENT_OPEN_RECOMMEND_EFFECT:
                 refreshRightButton(effectSettingObject.recommendSwitch);
                 break;
         }

@@ -2,6 +2,7 @@ package com.baidu.music.plugin.utils;
 
 import android.content.Context;
 
+import com.baidu.music.plugin.config.EqualizerConfig;
 import com.baidu.music.plugin.model.EffectSettingObject;
 import com.baidu.music.plugin.model.Model;
 import com.baidu.music.plugin.plugin.HostMsgCenter;
@@ -84,7 +85,7 @@ public class EffectSetingHelper  {
 
         effectSettingObject.currentSettingModel = carModel;
         // Type 2 marks a car model and type 1 marks a headphone model.
-        effectSettingObject.effectSettingType = 2;
+        effectSettingObject.effectSettingType = EffectSettingObject.EFFECT_SETTING_TYPE_CAR;
         if ( !effectSettingObject.deviceSwitch) {
             openDeviceSwitch();
         }
@@ -110,7 +111,7 @@ public class EffectSetingHelper  {
         }
 
         effectSettingObject.currentSettingModel = headphoneModel;
-        effectSettingObject.effectSettingType = 1;
+        effectSettingObject.effectSettingType = EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE;
         openDeviceSwitch();
         saveEffectSettingObject();
     }
@@ -125,7 +126,7 @@ public class EffectSetingHelper  {
         effectSettingObject.deviceSwitch = false;
         effectSettingObject.equalizerSwitch = false;
         saveEffectSettingObject();
-        HostMsgCenter.setEffectSwitchType(2);
+        HostMsgCenter.setEffectSwitchType(EqualizerConfig.RECOMMEND_SWITCH);
     }
     public void openDeviceSwitch() {
         HostMsgCenter.getInstance().resetAudioEffect();
@@ -133,7 +134,7 @@ public class EffectSetingHelper  {
         effectSettingObject.deviceSwitch = true;
         effectSettingObject.equalizerSwitch = false;
         saveEffectSettingObject();
-        HostMsgCenter.setEffectSwitchType(1);
+        HostMsgCenter.setEffectSwitchType(EqualizerConfig.DEVICE_SWITCH);
     }
     public void openEqualizerSwitch() {
         HostMsgCenter.getInstance().resetAudioEffect();
@@ -141,7 +142,7 @@ public class EffectSetingHelper  {
         effectSettingObject.deviceSwitch = false;
         effectSettingObject.equalizerSwitch = true;
         saveEffectSettingObject();
-        HostMsgCenter.setEffectSwitchType(3);
+        HostMsgCenter.setEffectSwitchType(EqualizerConfig.EQUALIZER_SWITCH);
     }
 
     /**

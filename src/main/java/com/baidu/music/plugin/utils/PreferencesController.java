@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.baidu.music.plugin.EqualizerConfig;
 import com.baidu.music.plugin.HostProxy;
 
 import java.io.ByteArrayInputStream;
@@ -177,8 +178,8 @@ public class PreferencesController {
      * This returns the local value, 255 when unset.
      */
     public int getSurroundEffectAngle() {
-        HostProxy.getInstance().getSharedPrefs(SURROUND_LEVEL_ANGLE,String.valueOf(255));
-        return mSharedPreferences.getInt(SURROUND_LEVEL_ANGLE, 255);
+        HostProxy.getInstance().getSharedPrefs(SURROUND_LEVEL_ANGLE,String.valueOf(EqualizerConfig.INIT_SURROUND_ANGLE));
+        return mSharedPreferences.getInt(SURROUND_LEVEL_ANGLE, EqualizerConfig.INIT_SURROUND_ANGLE);
     }
 
     /**
@@ -196,8 +197,8 @@ public class PreferencesController {
      * Same pattern as getSurroundEffectAngle, with 3 as the local default.
      */
     public int getSurroundEffectLevel() {
-        HostProxy.getInstance().getSharedPrefs(SURROUND_LEVEL_LEVEL,String.valueOf(3));
-        return mSharedPreferences.getInt(SURROUND_LEVEL_LEVEL, 3);
+        HostProxy.getInstance().getSharedPrefs(SURROUND_LEVEL_LEVEL,String.valueOf(EqualizerConfig.INIT_SURROUND_LEVEL));
+        return mSharedPreferences.getInt(SURROUND_LEVEL_LEVEL, EqualizerConfig.INIT_SURROUND_LEVEL);
     }
 
     public  void setEqulaizerLevel(int level) {
@@ -209,7 +210,7 @@ public class PreferencesController {
      * Gives -1 when unset, which is the same value useEQpreset treats as auto-set.
      */
     public int getEqulaizerLevel() {
-        return mSharedPreferences.getInt(EQUALIZER_PRESET_INDEX, -1);
+        return mSharedPreferences.getInt(EQUALIZER_PRESET_INDEX, EqualizerConfig.INIT_EQUALIZER);
     }
 
     public void enaleReplayGainEffect(boolean value) {

@@ -2,6 +2,7 @@ package com.baidu.music.plugin.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -69,7 +70,7 @@ public class VisualizerView extends View {
             this.mDrawPaint.setAntiAlias(true);
             this.mFadePaint = new Paint();
             this.mFadePaint.setStrokeWidth(this.w_unit);
-            this.mFadePaint.setColor(-1);
+            this.mFadePaint.setColor(Color.WHITE);
             this.mFadePaint.setAntiAlias(true);
             this.mFadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
         }

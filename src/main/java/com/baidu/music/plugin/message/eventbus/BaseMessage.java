@@ -19,7 +19,7 @@ public class BaseMessage<T> implements Message<T> {
 	 */
 	@Override
 	public int getCode() {
-		return 0;
+		return MessageCode.DEFAULT_CODE;
 	}
 
 }

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.music.plugin.R;
+import com.baidu.music.plugin.config.EqualizerConfig;
+import com.baidu.music.plugin.config.LogConst;
+import com.baidu.music.plugin.message.eventbus.MessageCode;
 import com.baidu.music.plugin.message.eventbus.UIMessage;
 import com.baidu.music.plugin.model.EffectSettingObject;
 import com.baidu.music.plugin.model.Model;
@@ -74,7 +77,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
             // The marker and red text appear only when the device type matches the stored effect
             // type: device type 1 with effect type 2, or 2 with 1. Otherwise the selected row is
             // plain and unclickable.
-            if ((model.getDeviceType() == 1 && effectSettingObject.effectSettingType == 2) || (model.getDeviceType() == 2 && effectSettingObject.effectSettingType == 1)) {
+            if ((model.getDeviceType() == Model.DEVICE_TYPE_CAR && effectSettingObject.effectSettingType == EffectSettingObject.EFFECT_SETTING_TYPE_CAR) || (model.getDeviceType() == Model.DEVICE_TYPE_HEADPHONE && effectSettingObject.effectSettingType == EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE)) {
                 holder.ivIcon.setVisibility(View.VISIBLE);
                 holder.tvName.setTextColor(mContext.getResources().getColor(R.color.red_d0021b));
             } else {
@@ -92,19 +95,19 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
                 public void onClick(View v) {
                     // Device type 1 takes the car path and needs a config file name. Type 2 takes
                     // the headphone path and needs a non-null config array.
-                    if (model.getDeviceType() == 1 && !StringUtils.isEmpty(model.getConfigFileName())) {
+                    if (model.getDeviceType() == Model.DEVICE_TYPE_CAR && !StringUtils.isEmpty(model.getConfigFileName())) {
                         EffectSetingHelper.getInstence(mContext).addCarModle(model);
                         // The reset is sent before the new effect or EQ levels, never after them.
                         HostMsgCenter.getInstance().resetAudioEffect();
                         HostMsgCenter.getInstance().setAudioEffectCombine(model.getCarFileName());
-                        EventBus.getDefault().post(new UIMessage<>(null, 1001));
-                        HostMsgCenter.getInstance().saveEffectDetailType("设备适配_汽车_" + model.modelSortName + "_" + model.getModelName());
-                    } else if (model.getDeviceType() == 2 && list != null) {
+                        EventBus.getDefault().post(new UIMessage<>(null, MessageCode.EVENT_OPEN_DEVICE_CAR));
+                        HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_CAR_ + model.modelSortName + "_" + model.getModelName());
+                    } else if (model.getDeviceType() == Model.DEVICE_TYPE_HEADPHONE && list != null) {
                         EffectSetingHelper.getInstence(mContext).addHeadphoneModle(model);
                         HostMsgCenter.getInstance().resetAudioEffect();
-                        HostMsgCenter.getInstance().setEQLevels(model.getConfigArrayInt(), 1);
-                        EventBus.getDefault().post(new UIMessage<>(null, 1002));
-                        HostMsgCenter.getInstance().saveEffectDetailType("设备适配_耳机_" + model.modelSortName + "_" + model.getModelName());
+                        HostMsgCenter.getInstance().setEQLevels(model.getConfigArrayInt(), EqualizerConfig.EQLEVELS_HEADPHONE);
+                        EventBus.getDefault().post(new UIMessage<>(null, MessageCode.EVENT_OPEN_DEVICE_HEADPHONE));
+                        HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_HEADPHONE_ + model.modelSortName + "_" + model.getModelName());
                     }
                     ((Activity) mContext).finish();
 

@@ -11,6 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.music.plugin.R;
+import com.baidu.music.plugin.config.EqualizerConfig;
+import com.baidu.music.plugin.config.LogConst;
+import com.baidu.music.plugin.message.eventbus.MessageCode;
 import com.baidu.music.plugin.message.eventbus.UIMessage;
 import com.baidu.music.plugin.model.EffectSettingObject;
 import com.baidu.music.plugin.model.Model;
@@ -104,7 +107,7 @@ public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.Vi
             holder.tvName.setText(recModel.modelSortName + "  " + recModel.getModelName());
             // Unlike DeviceAdapter, effect type 3 also suppresses the highlight, and the device
             // type is not checked.
-            if (effectSettingObject.deviceSwitch && effectSettingObject.effectSettingType != 3 && effectSettingObject.currentSettingModel != null && effectSettingObject.currentSettingModel.getModelId() == recModel.getModelId()) {
+            if (effectSettingObject.deviceSwitch && effectSettingObject.effectSettingType != EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER && effectSettingObject.currentSettingModel != null && effectSettingObject.currentSettingModel.getModelId() == recModel.getModelId()) {
                 holder.ivIcon.setImageResource(R.drawable.icon_soundlist_choose);
                 holder.tvName.setTextColor(mContext.getResources().getColor(R.color.red_d0021b));
                 holder.tvName.setOnClickListener(null);
@@ -122,21 +125,21 @@ public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.Vi
                             // The reset is skipped when the device switch is on with effect type
                             // 2, the type DeviceAdapter pairs with car models. The headphone
                             // branch does the same with effect type 1.
-                            if (!effectSettingObject.deviceSwitch || effectSettingObject.effectSettingType != 2) {
+                            if (!effectSettingObject.deviceSwitch || effectSettingObject.effectSettingType != EffectSettingObject.EFFECT_SETTING_TYPE_CAR) {
                                 HostMsgCenter.getInstance().resetAudioEffect();
                             }
                             EffectSetingHelper.getInstence(mContext).addCarModle(recModel);
                             HostMsgCenter.getInstance().setAudioEffectCombine(recModel.getCarFileName());
-                            HostMsgCenter.getInstance().saveEffectDetailType("设备适配_汽车_" + recModel.modelSortName + "_" + recModel.getModelName());
-                            EventBus.getDefault().post(new UIMessage<>(null, 1001));
+                            HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_CAR_ + recModel.modelSortName + "_" + recModel.getModelName());
+                            EventBus.getDefault().post(new UIMessage<>(null, MessageCode.EVENT_OPEN_DEVICE_CAR));
                         } else if (list != null) {
-                            if (!effectSettingObject.deviceSwitch || effectSettingObject.effectSettingType != 1) {
+                            if (!effectSettingObject.deviceSwitch || effectSettingObject.effectSettingType != EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE) {
                                 HostMsgCenter.getInstance().resetAudioEffect();
                             }
-                            HostMsgCenter.getInstance().setEQLevels(recModel.getConfigArrayInt(), 1);
+                            HostMsgCenter.getInstance().setEQLevels(recModel.getConfigArrayInt(), EqualizerConfig.EQLEVELS_HEADPHONE);
                             EffectSetingHelper.getInstence(mContext).addHeadphoneModle(recModel);
-                            EventBus.getDefault().post(new UIMessage<>(null, 1002));
-                            HostMsgCenter.getInstance().saveEffectDetailType("设备适配_耳机_" + recModel.modelSortName + "_" + recModel.getModelName());
+                            EventBus.getDefault().post(new UIMessage<>(null, MessageCode.EVENT_OPEN_DEVICE_HEADPHONE));
+                            HostMsgCenter.getInstance().saveEffectDetailType(LogConst.DEVICE_HEADPHONE_ + recModel.modelSortName + "_" + recModel.getModelName());
                         }
                         // Every row is redrawn after a tap. This screen stays open, unlike
                         // DeviceAdapter.
@@ -159,10 +162,10 @@ public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.Vi
                     DataManager.getInstance().type = deviceType;
                     Intent intent = new Intent(mContext, DeviceSubPageActivity.class);
                     ((Activity) mContext).startActivityForResult(intent, 0);
-                    if (deviceType == 2) {
-                        HostMsgCenter.pvListClicked("设备适配_耳机_" + mData.get(position).getBrandName());
+                    if (deviceType == Model.DEVICE_TYPE_HEADPHONE) {
+                        HostMsgCenter.pvListClicked(LogConst.DEVICE_HEADPHONE_ + mData.get(position).getBrandName());
                     } else {
-                        HostMsgCenter.pvListClicked("设备适配_汽车_" + mData.get(position).getBrandName());
+                        HostMsgCenter.pvListClicked(LogConst.DEVICE_CAR_ + mData.get(position).getBrandName());
                     }
                 }
             });

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.music.plugin.R;
+import com.baidu.music.plugin.config.LogConst;
+import com.baidu.music.plugin.message.eventbus.MessageCode;
 import com.baidu.music.plugin.message.eventbus.UIMessage;
 import com.baidu.music.plugin.model.Effect;
 import com.baidu.music.plugin.model.EffectSettingObject;
@@ -99,7 +101,7 @@ public class RecommandEffectAdapter extends RecyclerView.Adapter<RecommandEffect
                     EffectSetingHelper.getInstence(mContext).saveEffectSettingObject();
                     notifyDataSetChanged();
 
-                    EventBus.getDefault().post(new UIMessage<>(null, 1000));
+                    EventBus.getDefault().post(new UIMessage<>(null, MessageCode.EVENT_OPEN_RECOMMEND_EFFECT));
                     // getFilename only decides whether to apply. The file actually sent is
                     // getRecommentFilename. Without a filename, only the page view is logged.
                     if (!StringUtils.isEmpty(effectSettingObject.currentSettingEffectl.getFilename())) {
@@ -107,10 +109,10 @@ public class RecommandEffectAdapter extends RecyclerView.Adapter<RecommandEffect
                             HostMsgCenter.getInstance().resetAudioEffect();
                         }
                         HostMsgCenter.getInstance().setAudioEffectCombine(effect.getRecommentFilename());
-                        HostMsgCenter.getInstance().saveEffectDetailType("推荐音效_" + effect.getName());
+                        HostMsgCenter.getInstance().saveEffectDetailType(LogConst.RECOMMAND_ + effect.getName());
                     }
                     // This is logged on every tap, whether or not an effect was applied.
-                    HostMsgCenter.pvListClicked("推荐音效_" + effect.getName());
+                    HostMsgCenter.pvListClicked(LogConst.RECOMMAND_ + effect.getName());
                     ((Activity) mContext).finish();
                 }
             });
