@@ -247,7 +247,7 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 		mVisualizer = (VisualizerView) this.findViewById(R.id.bargraph);
 		mIndicator = (UnderlinePageIndicator) findViewById(R.id.custom_indicator);
 		mPager = (ViewPager) findViewById(R.id.viewpager);
-		mEQBack = (View) findViewById(R.id.eq_back_layout);
+		mEQBack = findViewById(R.id.eq_back_layout);
 		mEQBack.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -270,8 +270,8 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 		mPaintView = (PaintView) this.findViewById(R.id.paint_view);
 		mPaintView.setonFlingListener(this);
 		mFlingTips = (TextView) this.findViewById(R.id.fling_tips);
-		mPaintGroup = (View) this.findViewById(R.id.paint_layout);
-		mSimpleSetting = (View) this.findViewById(R.id.fling_s_tips);
+		mPaintGroup = this.findViewById(R.id.paint_layout);
+		mSimpleSetting = this.findViewById(R.id.fling_s_tips);
 		mSimpleSetting.setOnClickListener(new OnClickListener() {
 
 			@Override

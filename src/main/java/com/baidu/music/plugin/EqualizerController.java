@@ -53,8 +53,7 @@ public class EqualizerController {
 		}
 		// The index is spread over 19 steps using integer division. With a maximum of 1000, index
 		// 19 gives 1000 and index 10 gives 526.
-		int i = (index * largeRange / WheelModel.MAX_LEVEL);
-		return i;
+		return index * largeRange / WheelModel.MAX_LEVEL;
 	}
 
 	public static int getReplayGainLevel(double level) {

@@ -229,9 +229,9 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
     StringBuilder content = new StringBuilder(512);
     content.append("crashInEQ");
     content.append("dm=");
-    content.append(android.os.Build.MODEL + "\n");
+    content.append(Build.MODEL + "\n");
     content.append("sdk=");
-    content.append(android.os.Build.VERSION.RELEASE + "\n");
+    content.append(Build.VERSION.RELEASE + "\n");
 
     if (mVersion != null) {
       content.append("ver=");
@@ -278,8 +278,7 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
     int hour = now.hour;
     // The leading "" makes this string concatenation rather than int addition. Fields are not
     // zero-padded, so month 1 day 12 and month 11 day 2 both give "112".
-    String timeStam = "" + year + month + day + hour + minute;
-    return timeStam;
+    return "" + year + month + day + hour + minute;
   }
 
   private void initView() {

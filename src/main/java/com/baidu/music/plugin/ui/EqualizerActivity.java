@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -506,7 +505,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    public android.widget.SeekBar.OnSeekBarChangeListener mSeekBarListener = new android.widget.SeekBar.OnSeekBarChangeListener() {
+    public SeekBar.OnSeekBarChangeListener mSeekBarListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -608,7 +607,7 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
 
         // Here progress is a fraction 0..1 rather than 0..255. For example, 0.5 gives level 0 and
         // 1.0 gives 1200.
-        int level = (int) (progress * 2400f + -1200f);
+        int level = (int) (progress * 2400f - 1200f);
         HostMsgCenter.setEQBandLevel(band, level);
     }
 
@@ -622,7 +621,6 @@ public class EqualizerActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void getSharedPrefs(String tag, String listString) {
-            TextUtils.isEmpty(listString);
         }
 
         @Override

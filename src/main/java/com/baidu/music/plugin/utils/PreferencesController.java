@@ -103,8 +103,7 @@ public class PreferencesController {
     }
 
     public String getString(String Key) {
-        String ret = mSharedPreferences.getString(Key, "");
-        return ret;
+        return mSharedPreferences.getString(Key, "");
     }
 
     /**
@@ -127,17 +126,14 @@ public class PreferencesController {
 
     public int getIntValue(String Key) {
         // Gives -1 when the key is missing.
-        int ret = mSharedPreferences.getInt(Key, -1);
-        return ret;
+        return mSharedPreferences.getInt(Key, -1);
     }
 
     public static int getInt(String Key,int defaultValue) {
-        int ret = mPreferences.getIntValue(Key,defaultValue);
-        return ret;
+        return mPreferences.getIntValue(Key,defaultValue);
     }
     private int getIntValue(String Key,int defaultValue) {
-        int ret = mSharedPreferences.getInt(Key, defaultValue);
-        return ret;
+        return mSharedPreferences.getInt(Key, defaultValue);
     }
     public void setLong(String Key, long Value) {
         mEditor.putLong(Key, Value);
@@ -145,8 +141,7 @@ public class PreferencesController {
     }
 
     public long getLong(String Key) {
-        long ret = mSharedPreferences.getLong(Key, -1);
-        return ret;
+        return mSharedPreferences.getLong(Key, -1);
     }
     public static void setBoolean(String Key, boolean Value) {
         mPreferences.setBooleanValue(Key, Value);
@@ -157,14 +152,11 @@ public class PreferencesController {
         mEditor.commit();
     }
     public static boolean getBoolean(String Key,boolean value) {
-        boolean ret = mPreferences.getBooleanValue(Key, value);
-        return ret;
+        return mPreferences.getBooleanValue(Key, value);
     }
 
     private boolean getBooleanValue(String Key,boolean value) {
-        boolean ret = false;
-        ret = mSharedPreferences.getBoolean(Key, value);
-        return ret;
+        return mSharedPreferences.getBoolean(Key, value);
     }
 
 

@@ -24,8 +24,7 @@ public class FishingNetView extends View {
         getDensity();
     }
     private void getDensity() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         density  = dm.density;
     }
     private int w;

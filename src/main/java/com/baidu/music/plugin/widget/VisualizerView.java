@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 public class VisualizerView extends View {
@@ -42,7 +41,6 @@ public class VisualizerView extends View {
     }
 
     private void getDensity() {
-        new DisplayMetrics();
         this.density = getResources().getDisplayMetrics().density;
     }
 
@@ -62,7 +60,7 @@ public class VisualizerView extends View {
             // / 30 = 30.2 px wide.
             this.w_paint = 2.0f * this.density;
             // 30 bars across, 17 cells high, separated by w_paint gaps
-            this.w_unit = ((float) (this.viewWidth - (29.0f * this.w_paint))) / 30.0f;
+            this.w_unit = (this.viewWidth - (29.0f * this.w_paint)) / 30.0f;
             this.h_unit = (this.viewHeight - (16.0f * this.w_paint)) / 17.0f;
             this.mDrawPaint = new Paint();
             // The stroke is as wide as a column, so one vertical line fills the whole bar.
@@ -81,15 +79,15 @@ public class VisualizerView extends View {
             float calcHeight = calcHeight(i);
             // The bar centre is at i*(w_unit + w_paint) + w_unit/2. The base runs from the bottom
             // edge up to the computed height.
-            canvas.drawLine(((float) i) * this.w_unit + this.w_unit / 2 + this.w_paint * ((float) i), (float) this.viewHeight, (i * this.w_unit) + (this.w_unit / 2.0f) + (((float) i) * this.w_paint), ((float) this.viewHeight) - calcHeight, this.mDrawPaint);
+            canvas.drawLine(i * this.w_unit + this.w_unit / 2 + this.w_paint * i, this.viewHeight, (i * this.w_unit) + (this.w_unit / 2.0f) + (i * this.w_paint), this.viewHeight - calcHeight, this.mDrawPaint);
             this.mDrawPaint.setColor(this.colors_1[i]);
             // The first cap is one cell tall and sits directly on the base, with no gap.
-            canvas.drawLine(((float) i) * this.w_unit + this.w_unit / 2 + this.w_paint * ((float) i), ((float) this.viewHeight) - calcHeight, (i * this.w_unit) + (this.w_unit / 2.0f) + (((float) i) * this.w_paint), (((float) this.viewHeight) - calcHeight) - this.h_unit, this.mDrawPaint);
+            canvas.drawLine(i * this.w_unit + this.w_unit / 2 + this.w_paint * i, this.viewHeight - calcHeight, (i * this.w_unit) + (this.w_unit / 2.0f) + (i * this.w_paint), (this.viewHeight - calcHeight) - this.h_unit, this.mDrawPaint);
             this.mDrawPaint.setColor(this.colors_2[i]);
             // The second and third caps each leave a w_paint gap below them.
-            canvas.drawLine(((float) i) * this.w_unit + this.w_unit / 2 + this.w_paint * ((float) i), ((((float) this.viewHeight) - calcHeight) - this.h_unit) - this.w_paint, (i * this.w_unit) + (this.w_unit / 2.0f) + (((float) i) * this.w_paint), ((((float) this.viewHeight) - calcHeight) - (this.h_unit * 2.0f)) - this.w_paint, this.mDrawPaint);
+            canvas.drawLine(i * this.w_unit + this.w_unit / 2 + this.w_paint * i, ((this.viewHeight - calcHeight) - this.h_unit) - this.w_paint, (i * this.w_unit) + (this.w_unit / 2.0f) + (i * this.w_paint), ((this.viewHeight - calcHeight) - (this.h_unit * 2.0f)) - this.w_paint, this.mDrawPaint);
             this.mDrawPaint.setColor(this.colors_3[i]);
-            canvas.drawLine(((float) i) * this.w_unit + this.w_unit / 2 + this.w_paint * ((float) i), ((((float) this.viewHeight) - calcHeight) - (this.h_unit * 2.0f)) - (this.w_paint * 2.0f), (i * this.w_unit) + (this.w_unit / 2.0f) + (((float) i) * this.w_paint), ((((float) this.viewHeight) - calcHeight) - (this.h_unit * 3.0f)) - (this.w_paint * 2.0f), this.mDrawPaint);
+            canvas.drawLine(i * this.w_unit + this.w_unit / 2 + this.w_paint * i, ((this.viewHeight - calcHeight) - (this.h_unit * 2.0f)) - (this.w_paint * 2.0f), (i * this.w_unit) + (this.w_unit / 2.0f) + (i * this.w_paint), ((this.viewHeight - calcHeight) - (this.h_unit * 3.0f)) - (this.w_paint * 2.0f), this.mDrawPaint);
         }
     }
 
@@ -104,6 +102,6 @@ public class VisualizerView extends View {
         int filledSquare = (int) (this.mHeights[index] * 17.0f);
         // Each filled cell adds its height plus one gap, minus one pixel. For example, 8 cells
         // with h_unit 10 and w_paint 6 give 80 + 48 - 1 = 127.
-        return (((float) filledSquare) * this.h_unit) + ((((float) filledSquare) * this.w_paint) - 1.0f);
+        return (filledSquare * this.h_unit) + ((filledSquare * this.w_paint) - 1.0f);
     }
 }
