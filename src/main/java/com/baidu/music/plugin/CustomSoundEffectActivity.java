@@ -338,11 +338,11 @@ public class CustomSoundEffectActivity extends PluginActivity implements
 		bar.setOnSeekBarChangeListener(mSeekBarListener);
 		int progress;
 		if (mPreferences != null && Index < mPreferences.size()) {
-			int preparent = Integer.valueOf(mPreferences.get(Index));
+			int storedLevel = Integer.valueOf(mPreferences.get(Index));
 			// Stored level -1200..1200 becomes 0..1, then 0..255. For example, 600 becomes
 			// 1800/2400 = 0.75, which is 191.
-			float parentProgress = (float) (preparent + 1200) / 2400;
-			progress = (int) (parentProgress * 255);
+			float fraction = (float) (storedLevel + 1200) / 2400;
+			progress = (int) (fraction * 255);
 		} else {
 			// Used when no stored value exists for this band.
 			progress = 125;

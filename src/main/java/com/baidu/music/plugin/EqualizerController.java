@@ -82,20 +82,20 @@ public class EqualizerController {
 
 	public static int[] getCustomLevels() {
 		int[] equalizerLevel = new int[10];
-		ArrayList<String> mPreferences =PreferencesController.getPreferences(BaseApp.getAppContext())
+		ArrayList<String> customEQList =PreferencesController.getPreferences(BaseApp.getAppContext())
 						.getCustomEQList();
-		if (null == mPreferences || mPreferences.isEmpty()) {
+		if (null == customEQList || customEQList.isEmpty()) {
 			for (int i = 0; i < 10; i++) {
 				equalizerLevel[i] = 0;
 			}
 		} else {
 			// Always returns ten levels. Missing entries, and text that is non-numeric or outside
 			// short range, become 0.
-			int mCustomEQLevl = 10;
-			if (mPreferences.size() >= mCustomEQLevl) {
-				for (int i = 0; i < mCustomEQLevl; i++) {
+			int levelCount = 10;
+			if (customEQList.size() >= levelCount) {
+				for (int i = 0; i < levelCount; i++) {
 					try {
-						short level = Short.parseShort(mPreferences.get(i));
+						short level = Short.parseShort(customEQList.get(i));
 						equalizerLevel[i] = level;
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
@@ -103,10 +103,10 @@ public class EqualizerController {
 					}
 				}
 			} else {
-				for (int i = 0; i < mCustomEQLevl; i++) {
+				for (int i = 0; i < levelCount; i++) {
 					try {
-						if (i < mPreferences.size()) {
-							short level = Short.parseShort(mPreferences
+						if (i < customEQList.size()) {
+							short level = Short.parseShort(customEQList
 									.get(i));
 							equalizerLevel[i] = level;
 						} else {

@@ -102,9 +102,9 @@ public class HostProxy {
                                     // The reply is cast to Intent, and its "range" extra must hold
                                     // at least two entries.
                                     Intent intent = (Intent) result;
-                                    int[] range1 = intent.getIntArrayExtra("range");
-                                    range[0] = range1[0];
-                                    range[1] = range1[1];
+                                    int[] hostRange = intent.getIntArrayExtra("range");
+                                    range[0] = hostRange[0];
+                                    range[1] = hostRange[1];
                                     LogUtil.v(TAG, "what = " + what);
                                     LogUtil.v(TAG, "get range = " + range[0] + "," + range[1]);
                                 }

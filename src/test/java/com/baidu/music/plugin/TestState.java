@@ -34,7 +34,7 @@ public class TestState {
         EffectSetingHelper.effectSettingObject = null;
         EffectSetingHelper.mPreferencesController = null;
         DataManager.intensce = null;
-        clear(HostMsgCenter.class, "mHostProxy");
+        clear(HostMsgCenter.class, "mHostMsgCenter");
         clear(HostProxy.class, "mHostProxy");
         HostProxy.capController = null;
         FileUtils.HOME_PATH = BaseApp.getAppContext().getFilesDir().getAbsolutePath() + File.separator;

@@ -50,11 +50,11 @@ public class Model extends BaseModel {
 	 * NullPointerException if the list is null or holds a null element.
 	 */
 	public int[] getConfigArrayInt() {
-		int[] d = new int[configArray.size()];
+		int[] configs = new int[configArray.size()];
 		for (int i = 0; i < configArray.size(); i++) {
-			d[i] = configArray.get(i);
+			configs[i] = configArray.get(i);
 		}
-		return d;
+		return configs;
 	}
 
 	public String getConfigFileName() {

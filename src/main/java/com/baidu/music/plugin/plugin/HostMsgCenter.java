@@ -28,7 +28,7 @@ public class HostMsgCenter {
 	
 	public static  final int EFFECT_REPLAYGAIN = 9;
 	
-	private static HostMsgCenter mHostProxy = null;
+	private static HostMsgCenter mHostMsgCenter = null;
 
 	private HandlerThread mCallBackThread = null;
 
@@ -38,9 +38,9 @@ public class HostMsgCenter {
 	}
 
 	public static HostMsgCenter getInstance() {
-		if (mHostProxy == null)
-			mHostProxy = new HostMsgCenter();
-		return mHostProxy;
+		if (mHostMsgCenter == null)
+			mHostMsgCenter = new HostMsgCenter();
+		return mHostMsgCenter;
 	}
 
 	//设置频谱数据

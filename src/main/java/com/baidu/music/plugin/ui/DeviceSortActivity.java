@@ -187,10 +187,10 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
         effectSettingObject = EffectSetingHelper.getInstence(this).getEffectSettingObject();
         String carjson = FileUtils.getJson("se_car.json", this);
         carJsonBean = new Gson().fromJson(carjson, DeviceJsonBean.class);
-        sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
+        sideBar.setLetters(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
         cars = carJsonBean.getDeviceModles();
-        String headphone = FileUtils.getJson("se_headphone.json", this);
-        headphoneJsonBean = new Gson().fromJson(headphone, DeviceJsonBean.class);
+        String headphonejson = FileUtils.getJson("se_headphone.json", this);
+        headphoneJsonBean = new Gson().fromJson(headphonejson, DeviceJsonBean.class);
         headphones = headphoneJsonBean.getDeviceModles();
         addRecentModles();
 
@@ -306,11 +306,11 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
         switch (event.getCode()) {
             case MessageCode.EVENT_OPEN_DEVICE_CAR:
                 refreshRightButton(effectSettingObject.deviceSwitch);
-                sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
+                sideBar.setLetters(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
                 break;
             case MessageCode.EVENT_OPEN_DEVICE_HEADPHONE:
                 refreshRightButton(effectSettingObject.deviceSwitch);
-                sideBar.setB(headphoneJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
+                sideBar.setLetters(headphoneJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
                 break;
             default:
                 break;
@@ -336,19 +336,19 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 refreshDeviceBt(1);
                 // The second argument tells the adapter which list it holds: 2 for headphones, 1
                 // for cars.
-                adapter.setDate(realHeadphones, Model.DEVICE_TYPE_HEADPHONE);
+                adapter.setData(realHeadphones, Model.DEVICE_TYPE_HEADPHONE);
                 // The list content was just replaced, so it starts again from the top.
                 mRecyclerView.scrollToPosition(0);
                 setViewVisibility(true);
-                sideBar.setB(headphoneJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
+                sideBar.setLetters(headphoneJsonBean.getIndexArray(), effectSettingObject.isValidRecentHeadphones());
                 HostMsgCenter.pvListClicked(LogConst.DEVICE_HEADPHONE);
                 break;
             case R.id.bt_car:
                 refreshDeviceBt(2);
-                adapter.setDate(realCars, Model.DEVICE_TYPE_CAR);
+                adapter.setData(realCars, Model.DEVICE_TYPE_CAR);
                 mRecyclerView.scrollToPosition(0);
                 setViewVisibility(true);
-                sideBar.setB(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
+                sideBar.setLetters(carJsonBean.getIndexArray(), effectSettingObject.isValidRecentCars());
                 HostMsgCenter.pvListClicked(LogConst.DEVICE_CAR);
                 break;
             case R.id.bt_speaker:

@@ -142,9 +142,9 @@ public class RecommandEffectActivity extends BaseActivity {
     @Override
     protected void initData() {
         effectSettingObject = EffectSetingHelper.getInstence(this).getEffectSettingObject();
-        String carjson = FileUtils.getJson("aeb_recommand.json", this);
+        String recJson = FileUtils.getJson("aeb_recommand.json", this);
         Gson gson = new Gson();
-        RecJsonBean recJsonBean = gson.fromJson(carjson, RecJsonBean.class);
+        RecJsonBean recJsonBean = gson.fromJson(recJson, RecJsonBean.class);
         effects = recJsonBean.getEffects();
         adapter = new RecommandEffectAdapter(this, effects);
         mRecyclerView.setAdapter(adapter);

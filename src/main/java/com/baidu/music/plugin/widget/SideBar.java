@@ -29,9 +29,9 @@ public class SideBar extends View {
     public static final String RESENT_LETTER = "#";
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
     /**
-     * Labels to draw. setB replaces them and puts "#" first when there are recent models.
+     * Labels to draw. setLetters replaces them and puts "#" first when there are recent models.
      */
-    public ArrayList<String> b = new ArrayList<String>();
+    public ArrayList<String> letters = new ArrayList<String>();
     private int choose = -1;
     private Paint paint = new Paint();
     private TextView mTextDialog;
@@ -75,32 +75,32 @@ public class SideBar extends View {
         // example, 26 labels give 26*12dp + 40dp = 352dp.
         float width = MeasureSpec.getSize(widthMeasureSpec);
         float height = 0;
-        if (b != null && b.size() != 0) {
-            height = TEXT_H * b.size() + padding * 2;
+        if (letters != null && letters.size() != 0) {
+            height = TEXT_H * letters.size() + padding * 2;
         }
         setMeasuredDimension((int) width, (int) height);
     }
 
-    public void setB(ArrayList<String> b, boolean hasRecentModels) {
-        this.b.clear();
+    public void setLetters(ArrayList<String> letters, boolean hasRecentModels) {
+        this.letters.clear();
         if (hasRecentModels) {
-            this.b.add(0, RESENT_LETTER);
+            this.letters.add(0, RESENT_LETTER);
         }
-        this.b.addAll(b);
+        this.letters.addAll(letters);
         requestLayout();
     }
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b == null || b.size() == 0)
+        if (letters == null || letters.size() == 0)
             return;
         int height = getHeight();
         int width = getWidth();
         int heightWithoutPadding = height - padding * 2;
         // Integer division, so any leftover pixels stay unused below the last row.
-        int singleHeight = heightWithoutPadding / b.size();
+        int singleHeight = heightWithoutPadding / letters.size();
 
-        for (int i = 0; i < b.size(); i++) {
+        for (int i = 0; i < letters.size(); i++) {
 
             paint.setColor(Color.rgb(99,99,99));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -110,10 +110,10 @@ public class SideBar extends View {
                 paint.setColor(getResources().getColor(R.color.red_d0021b));
                 paint.setFakeBoldText(true);
             }
-            float xPos = width / 2 - paint.measureText(b.get(i)) / 2;
+            float xPos = width / 2 - paint.measureText(letters.get(i)) / 2;
             // yPos is the text baseline at the bottom edge of row i.
             float yPos = singleHeight * i + singleHeight + padding;
-            canvas.drawText(b.get(i), xPos, yPos, paint);
+            canvas.drawText(letters.get(i), xPos, yPos, paint);
             // Reset clears the highlight colour and fake bold; the other settings are applied
             // again on each pass.
             paint.reset();
@@ -123,7 +123,7 @@ public class SideBar extends View {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // With no labels the view does not take the gesture at all.
-        if (b == null || b.size() == 0)
+        if (letters == null || letters.size() == 0)
             return false;
         final int action = event.getAction();
         final float y = event.getY();
@@ -132,7 +132,7 @@ public class SideBar extends View {
         // The index is the row onDraw draws under y: row i runs from padding + i * singleHeight.
         // Touches in the padding or below the last row give indices outside the list, and the
         // range check drops them.
-        final int c = (int) Math.floor((y - padding) / ((getHeight() - padding * 2) / b.size()));
+        final int c = (int) Math.floor((y - padding) / ((getHeight() - padding * 2) / letters.size()));
 
         switch (action) {
         case MotionEvent.ACTION_UP:
@@ -151,12 +151,12 @@ public class SideBar extends View {
             // The listener fires only when the row changes, so dragging within one row reports it
             // once.
             if (oldChoose != c) {
-                if (c >= 0 && c < b.size()) {
+                if (c >= 0 && c < letters.size()) {
                     if (listener != null) {
-                        listener.onTouchingLetterChanged(b.get(c));
+                        listener.onTouchingLetterChanged(letters.get(c));
                     }
                     if (mTextDialog != null) {
-                        mTextDialog.setText(b.get(c));
+                        mTextDialog.setText(letters.get(c));
                         mTextDialog.setVisibility(View.VISIBLE);
                     }
 

@@ -75,7 +75,7 @@ public class DeviceSortActivityTest {
                 TestState.lastSent("saveEffectDetailType").getStringExtra("type"));
         assertEquals(1, TestState.lastSent("setEnableEffectType").getIntExtra("effectType", -1));
         assertTrue(TestState.sentMethods().contains("resetAudioEffect"));
-        assertEquals("#", sideBar(device).b.get(0)); // event 1001 reached the brand screen
+        assertEquals("#", sideBar(device).letters.get(0)); // event 1001 reached the brand screen
 
         shadowOf(device).receiveResult(open, Activity.RESULT_CANCELED, null);
         brands = list(device);
@@ -98,7 +98,7 @@ public class DeviceSortActivityTest {
         assertArrayEquals(new int[]{500, 400, 200, 0, -100, -100, 0, 100, 200, 300}, levels.getIntArrayExtra("levels"));
         assertEquals(1, levels.getIntExtra("type", -1));
         assertEquals("设备适配_耳机_爱科技_Y50", TestState.lastSent("saveEffectDetailType").getStringExtra("type"));
-        assertEquals(Arrays.asList("#", "A", "B", "S"), sideBar(device).b); // event 1002
+        assertEquals(Arrays.asList("#", "A", "B", "S"), sideBar(device).letters); // event 1002
         assertEquals(1, settings().effectSettingType);
 
         // A recent row that is not the current model applies it without leaving the screen.
@@ -131,7 +131,7 @@ public class DeviceSortActivityTest {
         assertEquals("本田  雅阁", row(rows, 2, R.id.name).getText().toString());
         assertEquals("A", row(rows, 3, R.id.tag).getText().toString());
         assertEquals(View.GONE, row(rows, 1, R.id.tag).getVisibility());
-        assertEquals(Arrays.asList("#", "A", "B", "D", "F"), sideBar(device).b);
+        assertEquals(Arrays.asList("#", "A", "B", "D", "F"), sideBar(device).letters);
     }
 
     @Test
@@ -209,7 +209,7 @@ public class DeviceSortActivityTest {
     /** Touches the middle of the row that onDraw draws for b.get(index), inside the padding. */
     private static void touch(SideBar bar, int action, int index) {
         int padding = UIUtils.dip2px(20);
-        float y = padding + (index + 0.5f) * ((bar.getHeight() - padding * 2) / bar.b.size());
+        float y = padding + (index + 0.5f) * ((bar.getHeight() - padding * 2) / bar.letters.size());
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
     }

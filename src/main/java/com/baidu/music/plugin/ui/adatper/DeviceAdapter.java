@@ -134,8 +134,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.ViewHolder
 
     }
 
-    public void setDate(List<Model> date) {
-        mData = date;
+    public void setData(List<Model> data) {
+        mData = data;
         notifyDataSetChanged();
     }
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.ViewHolder> {
     /**
-     * Starts empty, so the one-argument constructor yields zero rows until setDate or updateList.
+     * Starts empty, so the one-argument constructor yields zero rows until setData or updateList.
      */
     private List<ModelSort> mData = new ArrayList<ModelSort>();
     private LayoutInflater mInflater;
@@ -157,7 +157,7 @@ public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.Vi
                     // The chosen brand and type travel through the DataManager singleton rather
                     // than the Intent, so they must be set before the activity starts.
                     DataManager.getInstance().modelSort = mData.get(position);
-                    // deviceType comes only from setDate and stays 0 otherwise. Any value other
+                    // deviceType comes only from setData and stays 0 otherwise. Any value other
                     // than 2 is logged under the car label.
                     DataManager.getInstance().type = deviceType;
                     Intent intent = new Intent(mContext, DeviceSubPageActivity.class);
@@ -189,8 +189,8 @@ public class DeviceSortAdapter extends RecyclerView.Adapter<DeviceSortAdapter.Vi
 
     }
 
-    public void setDate(List<ModelSort> date, int deviceType) {
-        mData = date;
+    public void setData(List<ModelSort> data, int deviceType) {
+        mData = data;
         this.deviceType = deviceType;
         notifyDataSetChanged();
     }

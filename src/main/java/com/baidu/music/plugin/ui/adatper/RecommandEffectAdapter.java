@@ -137,8 +137,8 @@ public class RecommandEffectAdapter extends RecyclerView.Adapter<RecommandEffect
 
     }
 
-    public void setDate(List<Effect> date) {
-        mData = date;
+    public void setData(List<Effect> data) {
+        mData = data;
         notifyDataSetChanged();
     }
 
