@@ -56,7 +56,7 @@ public abstract class BaseActivity extends PluginActivity {
     protected void setStatusBarColorAboveLollipop(int color) {
         // Window.setStatusBarColor exists only from API 21, so older versions return without
         // touching the window.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = this.getWindow();
@@ -71,15 +71,15 @@ public abstract class BaseActivity extends PluginActivity {
     }
 
     protected void performImmersion() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         // The check is strictly greater than 21, so API 21 itself takes the translucent-flag
         // branch below.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             setStatusBarColorAboveLollipop(R.color.color_transparent);
         }
-        else if (Build.VERSION.SDK_INT >= 19) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // To meet the KITKAT translucent status bar, but we want
             // LOLLIPOP or later to define the status bar color for ourselves
             // So, we use flag to distinct with the two.

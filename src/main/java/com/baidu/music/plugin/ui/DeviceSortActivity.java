@@ -268,7 +268,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 carBt.setTextColor(getResources().getColor(R.color.text_color_white_999999));
                 speakerBt.setTextColor(getResources().getColor(R.color.text_color_white_999999));
                 break;
-            case 1:
+            case EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE:
                 headPhoneBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone_s);
                 carBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone);
                 speakerBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone);
@@ -276,7 +276,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 carBt.setTextColor(getResources().getColor(R.color.text_color_white_999999));
                 speakerBt.setTextColor(getResources().getColor(R.color.text_color_white_999999));
                 break;
-            case 2:
+            case EffectSettingObject.EFFECT_SETTING_TYPE_CAR:
                 headPhoneBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone);
                 carBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone_s);
                 speakerBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone);
@@ -284,7 +284,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 carBt.setTextColor(getResources().getColor(R.color.red_d0021b));
                 speakerBt.setTextColor(getResources().getColor(R.color.text_color_white_999999));
                 break;
-            case 3:
+            case EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER:
                 carBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone);
                 headPhoneBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone);
                 speakerBt.setBackgroundResource(R.drawable.icon_bg_sound_earphone_s);
@@ -333,7 +333,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_headphone:
-                refreshDeviceBt(1);
+                refreshDeviceBt(EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE);
                 // The second argument tells the adapter which list it holds: 2 for headphones, 1
                 // for cars.
                 adapter.setData(realHeadphones, Model.DEVICE_TYPE_HEADPHONE);
@@ -344,7 +344,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
                 HostMsgCenter.pvListClicked(LogConst.DEVICE_HEADPHONE);
                 break;
             case R.id.bt_car:
-                refreshDeviceBt(2);
+                refreshDeviceBt(EffectSettingObject.EFFECT_SETTING_TYPE_CAR);
                 adapter.setData(realCars, Model.DEVICE_TYPE_CAR);
                 mRecyclerView.scrollToPosition(0);
                 setViewVisibility(true);
@@ -354,7 +354,7 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
             case R.id.bt_speaker:
                 // The speaker has no model list. Tapping it applies the speaker effect at once,
                 // turns the switch on if needed and stores type 3.
-                refreshDeviceBt(3);
+                refreshDeviceBt(EffectSettingObject.EFFECT_SETTING_TYPE_SPEAKER);
                 setViewVisibility(false);
                 if(!effectSettingObject.deviceSwitch){
                     EffectSetingHelper.getInstence(this).openDeviceSwitch();
