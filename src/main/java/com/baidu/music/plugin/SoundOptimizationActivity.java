@@ -448,9 +448,7 @@ public class SoundOptimizationActivity extends PluginActivity implements WheelMo
         if (!mPreferencesController.isEqualizerEnabled()) {
           openEqualizerView(true);
         }
-        // Reset writes preferences first, then the views, then the host. These values (level -1,
-        // angle 255, surround level 3, replay gain on) must match the wheel reset and the host
-        // calls below.
+        // Reset writes preferences first, then the views, then the host.
         mPreferencesController.setEqulaizerLevel(EqualizerConfig.INIT_EQUALIZER);
         mPreferencesController.setSurroundEffectAngle(EqualizerConfig.INIT_SURROUND_ANGLE);
         mPreferencesController.setSurroundEffectLevel(EqualizerConfig.INIT_SURROUND_LEVEL);

@@ -334,8 +334,6 @@ public class DeviceSortActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.bt_headphone:
                 refreshDeviceBt(EffectSettingObject.EFFECT_SETTING_TYPE_HEADPHONE);
-                // The second argument tells the adapter which list it holds: 2 for headphones, 1
-                // for cars.
                 adapter.setData(realHeadphones, Model.DEVICE_TYPE_HEADPHONE);
                 // The list content was just replaced, so it starts again from the top.
                 mRecyclerView.scrollToPosition(0);
